@@ -1,0 +1,6 @@
+package com.calrerio.app.api
+
+/**
+ * Carries no message or cause, so callers can only tell it apart by type.
+ */
+class UnAuthorizedAccessException : Exception()

@@ -1,0 +1,18 @@
+package com.calrerio.app.mapper
+
+import com.calrerio.app.model.Product
+import com.calrerio.app.model.ViewDetailsProduct
+import javax.inject.Inject
+
+class ProductListMapper @Inject constructor() : EntityMapper<ViewDetailsProduct, Product> {
+    override fun mapEntityToModel(entity: ViewDetailsProduct): Product {
+        return Product(
+            orderedQty = entity.qty?.toIntOrNull(),
+            prodName = entity.displayName,
+            prodStandardPrice = entity.price,
+            amount = entity.amount,
+            sku = entity.sku,
+            withRx = entity.withPrescription
+        )
+    }
+}

@@ -1,0 +1,30 @@
+package com.calrerio.app.model
+
+data class UploadPayment(
+    val accountType: String? = null,
+    val amount: String? = null,
+    val cancelledBy: String? = null,
+    val cancelledRemarks: String? = null,
+    val changed: String? = null,
+    val confirmedBy: String? = null,
+    val dateCancelled: String? = null,
+    val dateConfirmed: String? = null,
+    val dateDeclined: String? = null,
+    val dateInserted: String? = null,
+    val declinedBy: String? = null,
+    val declinedRemarks: String? = null,
+    val isMobile: String? = null,
+    val payee: String? = null,
+    val paymayaPaymentID: String? = null,
+    val paymentDate: String? = null,
+    val paymentID: String? = null,
+    val paymentMethod: String? = null,
+    val paymentNo: String? = null,
+    val picExt: String? = null,
+    val pmethod: String? = null,
+    val pmethodID: String? = null,
+    val proof: String? = null,
+    val soID: String? = null,
+    val status: String? = null,
+    val transNo: String? = null
+)

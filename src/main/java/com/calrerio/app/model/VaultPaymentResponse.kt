@@ -1,0 +1,5 @@
+package com.calrerio.app.model
+
+data class VaultPaymentResponse(
+    val verificationUrl: String? = null
+)

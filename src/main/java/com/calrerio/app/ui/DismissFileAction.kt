@@ -1,0 +1,12 @@
+package com.calrerio.app.ui
+
+import androidx.compose.runtime.MutableState
+
+private class DismissFileAction(
+    private val showFile: MutableState<Boolean>,
+) : () -> Unit {
+    override fun invoke() {
+        // Only ever hides the file. Nothing here sets it back to shown.
+        showFile.value = false
+    }
+}

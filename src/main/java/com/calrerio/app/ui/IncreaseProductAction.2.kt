@@ -1,0 +1,18 @@
+package com.calrerio.app.ui
+
+import androidx.compose.runtime.MutableState
+
+import com.calrerio.app.communicator.ButtonStateListener
+import com.calrerio.app.model.Product
+
+internal class IncreaseProductAction(
+    private val buttonStateListener: ButtonStateListener,
+    private val productState: MutableState<Product>,
+) : () -> Unit {
+    /**
+     * The state is read when invoked, not at construction, so the current product is increased.
+     */
+    override fun invoke() {
+        buttonStateListener.increaseProduct(productState.value)
+    }
+}

@@ -1,0 +1,12 @@
+package com.calrerio.app.ui
+
+import com.calrerio.app.communicator.AuthListener
+
+private class NavigateToLoginAction(
+    private val authListener: AuthListener
+): () -> Unit {
+    /**
+     * Hands navigation to the login screen over to the listener.
+     */
+    override fun invoke() = authListener.onNavigateToLogin()
+}

@@ -1,0 +1,10 @@
+package com.calrerio.app.ui
+
+import com.calrerio.app.data.PaymentMethod
+
+private object PaymentAccountTypeLabel : (PaymentMethod?) -> String {
+    /**
+     * A null method or a null account type both give "".
+     */
+    override fun invoke(method: PaymentMethod?): String = method?.accountType.orEmpty()
+}

@@ -1,0 +1,12 @@
+package com.calrerio.app.ui
+
+import androidx.compose.foundation.lazy.LazyListScope
+
+private object PlaceholderItemsFirst: (LazyListScope) -> Unit{
+    override fun invoke(lazyRowScope: LazyListScope) {
+        // Always five placeholder cards, whatever data arrives later.
+        lazyRowScope.items(5) { index ->
+            CardContentPlaceholder()
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.calrerio.app.ui.account
+
+private class CloseDialogAction(
+    private val onAccountDeleted: (Boolean) -> Unit
+) : () -> Unit {
+    override fun invoke() {
+        // Closing reports false to onAccountDeleted, as no deletion happened here.
+        onAccountDeleted(false)
+    }
+}

@@ -1,0 +1,8 @@
+package com.calrerio.app.ui.account
+
+/**
+ * Shared callback that does nothing, for places that require a click handler.
+ */
+private object DeleteAccountNoOp : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,15 @@
+package com.calrerio.app.ui.navigation
+
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.EnterTransition
+import androidx.navigation.NavBackStackEntry
+
+object AppNavigation2114 : Function1<AnimatedContentTransitionScope<NavBackStackEntry>,
+    EnterTransition> {
+  /**
+   * A plain Function1 fits a transition-lambda parameter; the scope's enter() result passes
+   * through.
+   */
+  override fun invoke(p1: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition =
+      p1.enter()
+}

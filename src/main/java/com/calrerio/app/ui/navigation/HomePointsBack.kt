@@ -1,0 +1,15 @@
+package com.calrerio.app.ui.navigation
+
+import androidx.navigation.NavHostController
+import com.calrerio.app.navigateToHomeAndClearStack
+
+internal class HomePointsBack(
+  private val navController: NavHostController,
+) : () -> Unit {
+  /**
+   * Back goes to Home with the stack cleared, not to the previous entry.
+   */
+  override operator fun invoke() {
+    navController.navigateToHomeAndClearStack()
+  }
+}

@@ -1,0 +1,12 @@
+package com.calrerio.app.ui.navigation
+
+import androidx.navigation.NavHostController
+
+/**
+ * Back callback that calls navigateUp on every invocation.
+ */
+class NavigateUpAction(private val navController: NavHostController) : Function0<Unit> {
+    override fun invoke() {
+        navController.navigateUp()
+    }
+}

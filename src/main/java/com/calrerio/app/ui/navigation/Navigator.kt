@@ -1,0 +1,49 @@
+package com.calrerio.app.ui.navigation
+
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.OnBackPressedDispatcher
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.compositionLocalOf
+import androidx.compose.runtime.remember
+
+@Composable
+internal fun backHandler(
+    enabled: Boolean = true,
+    onBack: () -> Unit
+) {
+    // Recreated only when onBack changes. The enabled value is read just once, at creation, so the
+    // effect below syncs later changes.
+    val backCallback = remember(onBack) {
+        object : OnBackPressedCallback(enabled) {
+            override fun handleOnBackPressed() {
+                onBack()
+            }
+        }
+    }
+
+    LaunchedEffect(enabled) {
+        backCallback.isEnabled = enabled
+    }
+
+    BackDispatcherAmbient
+        .current
+        .addCallback(backCallback)
+
+    // Keyed on the callback, so a callback replaced by a new onBack is removed, as is the last one
+    // when this leaves composition.
+    DisposableEffect(backCallback) {
+        onDispose {
+            backCallback.remove()
+        }
+    }
+}
+
+/**
+ * Reading this with no provided dispatcher throws.
+ */
+internal val BackDispatcherAmbient: ProvidableCompositionLocal<OnBackPressedDispatcher> = compositionLocalOf {
+    error("No Back Dispatcher provided")
+}

@@ -1,0 +1,21 @@
+package com.calrerio.app.util
+
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+/**
+ * Every placeholder item is identical because the index is unused, and each one ends with a 10dp
+ * gap.
+ */
+object ComposableSingletonsHomeShimmer {
+
+    internal val lambda1: @Composable LazyItemScope.(Int) -> Unit =
+        {
+            ProductItem()
+            Spacer(modifier = Modifier.width(10.dp))
+        }
+}
