@@ -70,6 +70,7 @@ public final class R {
         public static int ic_remider_bell = 2131165369;
         public static int ic_search_filled = 2131165370;
         public static int ic_search_outlined = 2131165371;
+        public static int ic_share = 2131165440;
         public static int ic_star = 2131165372;
         public static int ic_sub = 2131165373;
         public static int ic_sure_to_delete = 2131165374;

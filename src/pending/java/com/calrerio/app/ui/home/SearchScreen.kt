@@ -190,7 +190,7 @@ fun SearchScreen(
                                 onClick = clickHandler
                             ) {
                                 val image =
-                                    ImageVector.vectorResource(id = R.drawable.search_close_icon)
+                                    ImageVector.vectorResource(id = R.drawable.icon_close)
                                 Icon(
                                     modifier = Modifier
                                         .size(24.dp),

@@ -73,7 +73,7 @@ class CheckoutDetailsItemContent(private val items: List<GiftItem>, private val 
                 modifier = Modifier.weight(1f),
                 enabled = !contains,
                 textStyle = TextStyle(fontSize = 14.sp),
-                placeholder = { Text(text = stringResource(R.string.enter_voucher_code), fontSize = 14.sp) },
+                placeholder = { Text(text = stringResource(R.string.enter_gift_code), fontSize = 14.sp) },
                 keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Text),
                 singleLine = true,
                 shape = RoundedCornerShape(8.dp),

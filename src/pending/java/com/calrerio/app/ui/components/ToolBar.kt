@@ -55,7 +55,7 @@ fun BackButtonToolbar(
             IconButton(
                 onClick = { onButtonClick() },
                 content = { Icon(
-                    painter = painterResource(id = R.drawable.ic_back) ,
+                    painter = painterResource(id = R.drawable.ic_back_arrow) ,
                     contentDescription = "Internal Press Release",
                     tint = blue3
                 ) }
