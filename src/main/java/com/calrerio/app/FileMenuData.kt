@@ -13,7 +13,7 @@ data class FileMenuData(
     @SerializedName("cert_menu")
     val certMenu: List<CertMenu?>? = null,
     @SerializedName("free_menu")
-    val freeMenu: List<MenuBase?>? = null,
+    val freeMenu: List<FreeMenu?>? = null,
     @SerializedName("home_menu")
     val homeMenu: List<HomeMenu?>? = null,
     @SerializedName("message")

@@ -7,12 +7,12 @@ import javax.inject.Inject
 class ProductListMapper @Inject constructor() : EntityMapper<ViewDetailsProduct, Product> {
     override fun mapEntityToModel(entity: ViewDetailsProduct): Product {
         return Product(
-            orderedQty = entity.qty?.toIntOrNull(),
-            prodName = entity.displayName,
-            prodStandardPrice = entity.price,
+            orderQty = entity.qty?.toIntOrNull(),
+            displayName = entity.displayName,
+            price = entity.price,
             amount = entity.amount,
             sku = entity.sku,
-            withRx = entity.withPrescription
+            withPrescription = entity.withPrescription
         )
     }
 }

@@ -9,16 +9,16 @@ class ProductMapper @Inject constructor() : EntityMapper<SearchProductItem, Prod
         // Only the small-size path is kept on the product.
         val imagePath = entity.image_path?.let { ImagePathMapper().mapEntityToModel(it) }
         return Product(
-            prodName = entity.displayName,
+            displayName = entity.displayName,
             slug = entity.slug,
             prodID = entity.prodID,
-            stockQty = entity.inventory?.toIntOrNull() ?: 0,
-            orderedQty = entity.qty?.toIntOrNull() ?: 0,
-            prodStandardPrice = entity.price,
+            inventory = entity.inventory?.toIntOrNull() ?: 0,
+            orderQty = entity.qty?.toIntOrNull() ?: 0,
+            price = entity.price,
             qty = entity.qty?.toIntOrNull(),
-            subCat = entity.subCategory,
-            cat = entity.category,
-            imagePath = imagePath?.smallsize,
+            subcategory = entity.subCategory,
+            category = entity.category,
+            imageUrl = imagePath?.smallsize,
         )
     }
 }

@@ -1,0 +1,6 @@
+package com.calrerio.app
+
+data class Cities(
+    val id: Int? = null,
+    val city: String? = null
+)

@@ -1,0 +1,5 @@
+package com.calrerio.app.model
+
+data class Announcements(
+    val imageUrl: String? = null
+)
