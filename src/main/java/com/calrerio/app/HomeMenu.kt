@@ -1,5 +1,7 @@
 package com.calrerio.app
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
@@ -7,9 +9,11 @@ import kotlinx.serialization.Serializable
  * Keys match property names for Gson and kotlinx.serialization; hcID defaults to empty.
  */
 @Serializable
+@Entity(tableName = "home_menu_items")
 data class HomeMenu(
 
     @field:SerializedName("hcID")
+    @PrimaryKey
     val hcID: String = "",
 
     @field:SerializedName("label")

@@ -1,10 +1,17 @@
 package com.calrerio.app.model
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 
+@Entity(tableName = "category_items")
 data class Category(
 
     @SerializedName("catID")
+    @PrimaryKey
+    @ColumnInfo(name = "categoryId")
     var catID: Int? = null,
 
     @SerializedName("category")
@@ -59,6 +66,7 @@ data class Category(
     var status: String? = null,
 
     @SerializedName("subcategories")
+    @Ignore
     var subcategories: List<Subcategory>? = null
 
 )

@@ -1,14 +1,20 @@
 package com.calrerio.app.model
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
 import com.calrerio.app.ImagePath
 import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
 @Serializable
+@Entity(tableName = "cart_items")
 data class Product(
 
     var homeContainerId: Int? = null,
     @SerializedName("amount")
+    @ColumnInfo(name = "amt")
     var amount: String? = null,
     @SerializedName("catId")
     var catId: Int? = null,
@@ -23,8 +29,10 @@ data class Product(
     @SerializedName("displayName")
     var displayName: String? = null,
     @SerializedName("id")
+    @PrimaryKey
     var id: Int? = null,
     @SerializedName("image_path")
+    @Ignore
     var imagePath: ImagePath? = null,
     @SerializedName("image_url")
     var imageUrl: String? = null,
@@ -47,6 +55,7 @@ data class Product(
     @SerializedName("price_text")
     var priceText: String? = null,
     @SerializedName("prodID")
+    @ColumnInfo(name = "d_id")
     var prodID: String? = null,
     @SerializedName("slug")
     var slug: String? = null,
@@ -78,8 +87,8 @@ data class Product(
     @SerializedName("type")
     var type: Int? = null,
     var synced: Boolean = false,
-    val barcode: String? = null,
-    val prodCode: String? = null,
-    val sku: String? = null,
+    @Ignore val barcode: String? = null,
+    @Ignore val prodCode: String? = null,
+    @Ignore val sku: String? = null,
 
     )

@@ -1,13 +1,18 @@
 package com.calrerio.app.model
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 
 /**
  * parentCategoryId has no annotation, so Gson reads the JSON key of that exact name.
  */
+@Entity(tableName = "subcategory_items")
 data class Subcategory(
 
 	@field:SerializedName("id")
+	@PrimaryKey
 	val id: Int?=null,
 
 	@field:SerializedName("link")
@@ -22,5 +27,6 @@ data class Subcategory(
 	@field:SerializedName("subcategory")
 	val subcategory: String?=null,
 
+	@ColumnInfo(name = "categoryId")
 	val parentCategoryId : Int?=null
 )

@@ -121,9 +121,9 @@ class DashboardDBImpl @Inject constructor(
         // dropped. A missing or non-numeric id becomes -1, a null quantity becomes 1, and an
         // amount that does not parse as a number after formatting becomes 0.0.
         calreRioDao.updateCartQty(
-            prod_id = formattedProd.prodID?.toIntOrNull() ?: -1,
-            updatedQty = formattedProd.localCartQty ?: 1,
-            updatedLocalCartAmount = (formattedProd.amount?.toDoubleOrNull() ?: 0.0)
+            prodID = formattedProd.prodID?.toIntOrNull() ?: -1,
+            quantity = formattedProd.localCartQty ?: 1,
+            amount = (formattedProd.amount?.toDoubleOrNull() ?: 0.0)
         )
     }
 

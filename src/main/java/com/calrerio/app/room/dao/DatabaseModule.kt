@@ -6,10 +6,13 @@ import com.calrerio.app.room.dao.repository.DashboardDB
 import com.calrerio.app.room.dao.repositoryIMPL.DashboardDBImpl
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 
 @Module
+@InstallIn(SingletonComponent::class)
 class DatabaseModule {
     @Provides
     fun provideMyDatabase(@ApplicationContext context: Context): MyDatabase {
