@@ -67,11 +67,11 @@ class CheckoutPaymentContent(private val selectedPayMethodAccount: MutableState<
 
 			                CustomTitleText(text = stringResource(id = R.string.select_payment_option), isTitleLarge = true)
 			                // The selected value stays null until a method is chosen.
-			                autoCompleteDropDown(items = payMethodAccountList.value,
+			                autoCompleteDropDown(list = payMethodAccountList.value,
 			                                     hint = stringResource(id = R.string.select),
 			                                     value = selectedPayMethodAccount.value?.accountType,
-			                                     getItemText = PaymentMethodItemText,
-			                                     onItemSelectedChanged = remember(key1 = selectedPayMethodAccount) {
+			                                     getValue = PaymentMethodItemText,
+			                                     selected = remember(key1 = selectedPayMethodAccount) {
 				                                     // Keyed on the state holder rather than its value,
 				                                     // so one callback survives recompositions and is
 				                                     // rebuilt only when a different holder is passed.

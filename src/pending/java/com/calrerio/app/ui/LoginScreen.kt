@@ -261,9 +261,9 @@ fun LoginScreen(authListener: AuthListener) {
 
                 CKPasswordTextField(
                     modifier = Modifier.fillMaxWidth(),
-                    text = password,
-                    labelText = stringResource(id = R.string.password),
-                    passwordTextFieldAction = {},
+                    value = password,
+                    label = stringResource(id = R.string.password),
+                    onValueChange = {},
                 )
             }
 

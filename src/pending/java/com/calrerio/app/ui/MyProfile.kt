@@ -283,16 +283,16 @@ fun MyProfileScreen(
                     // Genders are matched on key without regard to case, but the dropdown shows
                     // the item's name.
                     autoCompleteDropDown(
-                        dropDownValue = genders,
+                        list = genders,
                         hint = stringResource(id = R.string.gender),
-                        preSelectedItemName = genders.find { item ->
+                        value = genders.find { item ->
                             item.key.equals(
                                 userData.value.gender,
                                 ignoreCase = true
                             )
                         }?.name,
-                        onDropDownOpen = { genderPicked(it) },
-                        onEmptyAdapter = {
+                        getValue = { genderPicked(it) },
+                        selected = {
                             genderChanged(userData, it)
                         })
                 }
@@ -316,8 +316,8 @@ fun MyProfileScreen(
                                 birthDateState = birthDateState
                             )
                         },
-                        title = birthDateState.value,
-                        hint = stringResource(R.string.date_of_birth),
+                        text = birthDateState.value,
+                        label = stringResource(R.string.date_of_birth),
                     )
                 }
             }
@@ -330,13 +330,13 @@ fun MyProfileScreen(
             // Preselection matches by id against the loaded list. Until provinces arrive, no name
             // is found and the hint shows.
             autoCompleteDropDown(
-                dropDownValue = provinceList.value,
+                list = provinceList.value,
                 hint = stringResource(id = R.string.select),
-                preSelectedItemName = provinceList.value.find { item ->
+                value = provinceList.value.find { item ->
                     item.id == userData.value.provinceID
                 }?.name,
-                onDropDownOpen = { provincePicked(it) },
-                onEmptyAdapter = {
+                getValue = { provincePicked(it) },
+                selected = {
                     provinceChanged(userData, it)
                 })
 
@@ -348,13 +348,13 @@ fun MyProfileScreen(
             // Unlike the province list, a missing match falls back to an empty name rather than
             // null.
             autoCompleteDropDown(
-                dropDownValue = cityList.value,
+                list = cityList.value,
                 hint = stringResource(id = R.string.select),
-                preSelectedItemName = cityList.value.find { item ->
+                value = cityList.value.find { item ->
                     item.id == userData.value.cityID
                 }?.city ?: "",
-                onDropDownOpen = { cityPicked(it) },
-                onEmptyAdapter = {
+                getValue = { cityPicked(it) },
+                selected = {
                     cityChanged(userData, it)
                 })
 
@@ -364,13 +364,13 @@ fun MyProfileScreen(
                 modifier = Modifier.padding(top = 2.dp)
             )
             autoCompleteDropDown(
-                dropDownValue = barangayList.value,
+                list = barangayList.value,
                 hint = stringResource(id = R.string.select),
-                preSelectedItemName = barangayList.value.find { item ->
+                value = barangayList.value.find { item ->
                     item.id == userData.value.barangayID
                 }?.barangay ?: "",
-                onDropDownOpen = { barangayPicked(it) },
-                onEmptyAdapter = {
+                getValue = { barangayPicked(it) },
+                selected = {
                     barangayChanged(userData, it)
                 })
 

@@ -352,7 +352,7 @@ fun SignUpScreen(authListener: AuthListener, authViewModel: AuthViewModel, login
                     openBirthDatePicker(context, birthDate)
                 },
                 text = birthDate.value,
-                placeholder = stringResource(R.string.date_of_birth),
+                label = stringResource(R.string.date_of_birth),
             )
 
             autoCompleteDropDown(
@@ -556,13 +556,13 @@ fun SignUpScreen(authListener: AuthListener, authViewModel: AuthViewModel, login
                     modifier = Modifier,
                     value = passWord,
                     label = stringResource(R.string.password),
-                    onInfoIconClick = {
+                    onValueChange = {
                     })
                 CKPasswordTextField(
                     modifier = Modifier,
                     value = confirmPassword,
                     label = stringResource(R.string.re_type_password),
-                    onInfoIconClick = {
+                    onValueChange = {
                     })
             }
             CustomCheckboxWithText(

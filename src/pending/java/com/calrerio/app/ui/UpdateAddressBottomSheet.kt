@@ -242,10 +242,10 @@ fun UpdateAddressDialog(
 
 
                     CustomTitleText(title = stringResource(R.string.city), isRequired = true, modifier = Modifier)
-                    autoCompleteDropDown(itemList = cityList.value,
-                        leadingText = stringResource(id = R.string.select_city),
-                        text = selectedCity.value?.city,
-                        viewString = { data -> data.city ?: "" }) {
+                    autoCompleteDropDown(list = cityList.value,
+                        hint = stringResource(id = R.string.select_city),
+                        value = selectedCity.value?.city,
+                        getValue = { data -> data.city ?: "" }) {
                         // Picking a different city clears the barangay, so a barangay from the old
                         // city is never sent with the new city id. Picking the same city again
                         // keeps the current barangay.
@@ -256,11 +256,11 @@ fun UpdateAddressDialog(
 
                     }
                     CustomTitleText(title = stringResource(R.string.barangay), isRequired = true, modifier = Modifier)
-                    autoCompleteDropDown(itemList = barangayList.value,
-                        text = selectedBarangay.value?.barangay,
-                        leadingText = stringResource(id = R.string.select_barangay),
+                    autoCompleteDropDown(list = barangayList.value,
+                        value = selectedBarangay.value?.barangay,
+                        hint = stringResource(id = R.string.select_barangay),
 
-                        viewString = { data -> data.barangay ?: "" }) {
+                        getValue = { data -> data.barangay ?: "" }) {
                         selectedBarangay.value = it
                     }
                     CustomTitleText(title = stringResource(R.string.details_address), isRequired = true, modifier = Modifier)

@@ -101,7 +101,7 @@ fun ChangePasswordUi(
         ) {
             CustomTitleText(stringResource(id = R.string.enter_your_current_password), isRequired = true)
             // An empty error string hides the message until the next save attempt.
-            CKPasswordTextField(modifier = Modifier, value = currentPassword, hint = stringResource(id = R.string.password), onValueChange = {
+            CKPasswordTextField(modifier = Modifier, value = currentPassword, label = stringResource(id = R.string.password), onValueChange = {
                 currentPasswordError.value = null
                 errors.value = errors.value.copy(currentPasswordError = "")
             })
@@ -117,7 +117,7 @@ fun ChangePasswordUi(
             }
 
             CustomTitleText(stringResource(id = R.string.enter_your_new_password), isRequired = true)
-            CKPasswordTextField(modifier = Modifier, value = newPassword, hint = stringResource(id = R.string.password), onValueChange = {
+            CKPasswordTextField(modifier = Modifier, value = newPassword, label = stringResource(id = R.string.password), onValueChange = {
                 newPasswordError.value = null
                 errors.value = errors.value.copy(newPasswordError = "")
             })
@@ -130,7 +130,7 @@ fun ChangePasswordUi(
             }
 
             CustomTitleText(stringResource(id = R.string.confirm_new_password), isRequired = true)
-            CKPasswordTextField(modifier = Modifier, value = confirmNewPassword, hint = stringResource(id = R.string.password), onValueChange = {
+            CKPasswordTextField(modifier = Modifier, value = confirmNewPassword, label = stringResource(id = R.string.password), onValueChange = {
                 confirmNewPasswordError.value = null
                 errors.value = errors.value.copy(confirmNewPasswordError = "")
             })

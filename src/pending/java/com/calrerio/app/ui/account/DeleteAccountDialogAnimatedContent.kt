@@ -42,8 +42,8 @@ fun AnimatedVisibilityScope.DeleteAccountDialogAnimatedContent(
         // The field and deleteAccountClick receive the same caller-owned MutableState, so both
         // work on one password value.
         CKPasswordTextField(modifier = Modifier,
-            currentPassword = currentPassword,
-            currentPasswordAction = currentPasswordAction(),
+            value = currentPassword,
+            onValueChange = currentPasswordAction(),
             label = stringResource(id = R.string.account_password))
         RoundedButtonWithProgress(modifier = Modifier,
             text = stringResource(id = R.string.proceed_deletion),
