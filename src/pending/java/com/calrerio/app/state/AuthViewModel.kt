@@ -23,6 +23,7 @@ import com.facebook.login.LoginManager
 import com.facebook.login.LoginResult
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.gson.Gson
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -33,18 +34,18 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.receiveAsFlow
 
+@HiltViewModel
 class AuthViewModel @Inject constructor(
-    private val authRepository: AuthRepository,
-    private val dbRepository: DashboardDB,
+    internal val authRepository: AuthRepository,
+    internal val dbRepository: DashboardDB,
     private val dataStoreManager: DataStoreManager
 ) : ViewModel() {
 
-    private val _menuUIState: MutableStateFlow<Menu> =
+    internal val _menuUIState: MutableStateFlow<Menu> =
         MutableStateFlow(Menu(listOf(), listOf(), listOf(), listOf(), null))
 
     val menuUIState: StateFlow<Menu> = _menuUIState.asStateFlow()
@@ -54,7 +55,7 @@ class AuthViewModel @Inject constructor(
     private val _googleSignInState: MutableStateFlow<SocialLogInUIState<ResponseLogin>> =
         MutableStateFlow(SocialLogInUIState.Idle)
     val googleSignInState = _googleSignInState.asStateFlow()
-    private val _fbSignInState: MutableStateFlow<SocialLogInUIState<ResponseLogin>> =
+    internal val _fbSignInState: MutableStateFlow<SocialLogInUIState<ResponseLogin>> =
         MutableStateFlow(SocialLogInUIState.Idle)
     val fbSignInState = _fbSignInState.asStateFlow()
     private val _loginUIState: MutableStateFlow<UIState<ResponseLogin>> =
@@ -101,40 +102,27 @@ class AuthViewModel @Inject constructor(
 
 
             launch {
-                flowUserModel.collectLatest {
-                    _menuUIState.value = _menuUIState.value.copy(user = it)
-                }
+                collectUserData(flowUserModel, this@AuthViewModel)
             }
 
             launch {
-                flowPharmacyMenu2.collectLatest {
-                    _menuUIState.value = _menuUIState.value.copy(pharmacy = it)
-                }
+                collectPharmacyMenus(flowPharmacyMenu2, this@AuthViewModel)
             }
 
             launch {
-                flowOnSelectBoxMenu5.collectLatest {
-                    _menuUIState.value = _menuUIState.value.copy(promos = it)
-                }
+                collectFreePromos(flowOnSelectBoxMenu5, this@AuthViewModel)
             }
 
             launch {
-                flowCertificateMenu3.collectLatest {
-                    _menuUIState.value = _menuUIState.value.copy(certificates = it)
-                }
+                collectCertificateMenus(flowCertificateMenu3, this@AuthViewModel)
             }
 
             launch {
-                flowHomeMenu4.collectLatest {
-                    _menuUIState.value = _menuUIState.value.copy(products = it)
-                }
+                collectHomeMenus(flowHomeMenu4, this@AuthViewModel)
             }
 
             launch {
-                flowCategories.collectLatest {
-                    _menuUIState.value =
-                        _menuUIState.value.copy(categoriesTree = it?.allCategories ?: listOf())
-                }
+                collectCategoryMenus(flowCategories, this@AuthViewModel)
             }
         }
     }
@@ -272,8 +260,8 @@ class AuthViewModel @Inject constructor(
                 val email: String? = account.email ?: ""
                 val customer = Customer(fname =fname, lname =  lname, email =  email, gmailID =id)
                 val responseLogin =
-                    ResponseLogin(userID = id?:"",
-                        socialType = Social.GMAIL,
+                    ResponseLogin(accessToken = id?:"",
+                        mode = Social.GMAIL,
                         customer = customer)
 
                 _googleSignInState.value = SocialLogInUIState.NewSignUp(responseLogin)
@@ -307,9 +295,9 @@ class AuthViewModel @Inject constructor(
 
                 val graphRequest = GraphRequest.newMeRequest(
                     loginResult.accessToken,
-                    meRequestCallback(
+                    FacebookGraphCallback(
                         loginResult,
-                        authViewModel = this@AuthViewModel,
+                        viewModel = this@AuthViewModel,
                         e
                     )
                 )
@@ -364,7 +352,7 @@ class AuthViewModel @Inject constructor(
             dataStoreManager.updateCustomer(customer)
 
             _profileScreenUIState.value =
-                UIState.Success(ProfileScreenData(customer = customer, provinces = provinces))
+                UIState.Success(ProfileScreenData(customer = customer, provinceList = provinces))
         }
     }
 

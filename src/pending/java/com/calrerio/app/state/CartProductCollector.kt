@@ -27,7 +27,7 @@ class CartProductCollector(
         listOfContainer.forEach { container ->
             container.productsData = productList.filter {
                 it.homeContainerId == container.id
-            }
+            }.toMutableList()
         }
 
         viewModel._getAllContainersUIState.update {

@@ -11,7 +11,7 @@ class CategoryMenuCollector(private val model: AuthViewModel) :
     override suspend fun emit(categories: List<Category>) {
 
         // hydrate each category with its sub-category list from the repository
-        val allSubCategories = model.dbRepository.allSubCategories.firstOrNull()
+        val allSubCategories = model.dbRepository.getAllSubCategories().firstOrNull()
 
         // Sub-categories are read once per emission; an empty repository flow yields null, not an
         // empty list.
@@ -24,7 +24,7 @@ class CategoryMenuCollector(private val model: AuthViewModel) :
 
         // Computed outside update, whose lambda may rerun.
         model._menuUIState.update { currentState ->
-            currentState.copy(categories = hydratedCategories)
+            currentState.copy(categoryMenu = hydratedCategories)
         }
     }
 }

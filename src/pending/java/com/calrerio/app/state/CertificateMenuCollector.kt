@@ -11,7 +11,7 @@ class CertificateMenuCollector(private val model: AuthViewModel) :
         // Only certificates changes; an empty list clears them, other state fields are kept.
         model._menuUIState.update { currentState ->
             currentState.copy(
-                certificates = value
+                certMenu = value
             )
         }
     }

@@ -12,7 +12,7 @@ class FreePromosCollector(private val model: AuthViewModel) :
         // intact.
         model._menuUIState.update { currentState ->
             currentState.copy(
-                freePromos = value
+                freeMenu = value
             )
         }
     }

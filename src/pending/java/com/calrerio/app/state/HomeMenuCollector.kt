@@ -11,7 +11,7 @@ class HomeMenuCollector(private val model: AuthViewModel) :
         // Each list overwrites homeMenus; concurrent updates to other fields are not lost.
         model._menuUIState.update { currentState ->
             currentState.copy(
-                homeMenus = value
+                homeMenu = value
             )
         }
     }

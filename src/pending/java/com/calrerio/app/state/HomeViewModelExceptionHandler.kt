@@ -19,7 +19,7 @@ public class HomeViewModelExceptionHandler(
      */
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         viewModel.viewModelScope.launch {
-            exceptionHandlerBlock(viewModel, exception)
+            ExceptionStateUpdater(viewModel, exception).run()
         }
     }
 

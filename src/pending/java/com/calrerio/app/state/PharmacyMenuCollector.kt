@@ -12,7 +12,7 @@ class PharmacyMenuCollector(private val model: AuthViewModel) :
         // collectors.
         model._menuUIState.update { currentState ->
             currentState.copy(
-                pharmacyMenus = value
+                pharmacyMenu = value
             )
         }
     }

@@ -28,8 +28,8 @@ class ProductSuggestionCollector(
         viewModel._productSuggestionUIState.update {
             UIState.Success(
                 response.copy(
-                    recentList = recentList,
-                    interestedList = interestedList
+                    recentlyViewed = recentList,
+                    interestedItems = interestedList
                 )
             )
         }

@@ -12,7 +12,7 @@ class UserDataCollector(private val model: AuthViewModel) :
         // fields survive.
         model._menuUIState.update { currentState ->
             currentState.copy(
-                customer = loginResponse?.customer
+                userData = loginResponse?.customer
             )
         }
     }

@@ -226,9 +226,7 @@ fun AvailabilityCheckScreen(
                             if (unavailableProducts.isNotEmpty()) {
                                 removeBlankProductDialogState.value = unavailableProducts to true
                             } else {
-                                // A copy is passed, so later removals from the state list do not
-                                // change what was sent.
-                                homeViewModel.applyAvailability(productList.toList())
+                                homeViewModel.availabilityApply()
                             }
                         }
                     )

@@ -370,7 +370,7 @@ fun MyKartScreen(
                                 // Must be set before the availability request so the Success
                                 // branch above sees it when deciding whether to show the dialog.
                                 openDialog.value = true
-                                homeViewModel.checkAvailability(context)
+                                homeViewModel.checkAvailability()
                             }
                         }
                     )

@@ -257,20 +257,19 @@ fun SignUpScreen(authListener: AuthListener, authViewModel: AuthViewModel, login
         if (verifecation.first) {
             coroutineScope.launch {
 
-                // mode and authCode are null for a plain sign-up and come from the login response
-                // for a social one. Every text value is trimmed, so spaces around a password are
-                // dropped before it is checked and sent.
-                authViewModel.register(
+                // Every text value is trimmed, so spaces around a password are dropped before it is
+                // checked and sent.
+                authViewModel.signUpUser(
                     RegisterUser(
                         firstName.value.text.trim(),
                         lastName.value.text.trim(),
                         birthDate.value,
                         selectedGender.value?.id.orEmpty(),
                         email.value.text.trim(),
+                        mobileNo.value.text.trim(),
                         passWord.value.text.trim(),
-                        confirmPassword.value.text.trim(),
-                        mobileNo.value.text.trim()
-                    ), login?.mode, login?.authCode
+                        confirmPassword.value.text.trim()
+                    )
                 )
             }
         } else {
@@ -293,7 +292,7 @@ fun SignUpScreen(authListener: AuthListener, authViewModel: AuthViewModel, login
     }
 
     fun requestPhoneOtp() {
-        authViewModel.sendOtpVerification(mobileNo.value.text.trim())
+        authViewModel.sendOtpToPhoneNumber(mobileNo.value.text.trim())
     }
 
     fun openTerms() {

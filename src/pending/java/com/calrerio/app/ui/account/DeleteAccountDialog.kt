@@ -309,7 +309,7 @@ fun DeleteAccountDialog(
                             // taps don't send duplicate verifications. Whatever text is in the OTP
                             // field is sent as typed.
                             Button(
-                                onClick = { authViewModel.verifyDeleteAccountOtp(otpValue) },
+                                onClick = { authViewModel.verifyCodeToDelete(otpValue) },
                                 enabled = !isLoading,
                                 modifier = Modifier
                                     .fillMaxWidth()
