@@ -3,16 +3,22 @@ package com.calrerio.app
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import com.calrerio.app.ui.MyApp
 import com.calrerio.app.ui.ProductListViewModel
 import com.calrerio.app.viewmodel.ContainerProductsViewModel
+import dagger.hilt.EntryPoint
+import dagger.hilt.InstallIn
 import dagger.hilt.android.AndroidEntryPoint
+import dagger.hilt.android.components.ActivityComponent
 
 /**
  * Lets Hilt inject into this activity.
  */
-@AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+@AndroidEntryPoint(ComponentActivity::class)
+class MainActivity : Hilt_MainActivity() {
 
+    @EntryPoint
+    @InstallIn(ActivityComponent::class)
     interface ViewModelFactoryProvider {
         fun containerProductsVMFactory(): ContainerProductsViewModel.Factory
         fun productListVMFactory(): ProductListViewModel.Factory
@@ -21,10 +27,10 @@ class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // The whole UI is the Navigation composable; nothing from savedInstanceState is read here
+        // The whole UI is the MyApp composable; nothing from savedInstanceState is read here
         // beyond the super call.
         setContent {
-            Navigation()
+            MyApp()
         }
     }
 }
