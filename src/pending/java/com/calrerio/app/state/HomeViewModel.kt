@@ -169,7 +169,7 @@ class HomeViewModel @Inject constructor(
             // collectLatest cancels the update still running for the previous status as
             // soon as a new status arrives, so only the latest status is fully handled. Collection
             // lasts until viewModelScope is cleared.
-            networkManager.observer().collectLatest { status ->
+            networkManager.observe().collectLatest { status ->
                 NetworkStateUpdater(this@HomeViewModel).update(status)
             }
         }
@@ -513,16 +513,16 @@ class HomeViewModel @Inject constructor(
                     // No logged-in user: only the local cart is updated
                     val price = product.localCartQty?.let {
                         // A missing or unparseable price counts as 0.0. With qty 3 and price
-                        // "2.50", the stored price is "7.5".
+                        // "2.50", the stored amount is "7.5".
                         val price = product.price?.toDoubleOrNull() ?: 0.0
                         it.toDouble() * price
                     }
-                    val prod = product.copy(price = price.toString())
+                    val prod = product.copy(amount = price.toString())
                     dbRepository.updateCartQty(prod)
                 } else {
                     val response =
                         homeRepository.updateCart(product.prodID ?: "", product.localCartQty.toString()) as Product
-                    dbRepository.updateCartQty(response.copy(qty = response.qty))
+                    dbRepository.updateCartQty(response.copy(localCartQty = response.qty))
                     _cartUpdateUIState.update { CartUpdateState.Success(product) }
                 }
             } catch (error: Throwable) {
@@ -612,7 +612,7 @@ class HomeViewModel @Inject constructor(
                     _getKartUIState.value = UIState.Success(response?.ckpoints ?: "")
                     // The local cart is replaced only when the server returned a product list.
                     response?.products?.let { latest ->
-                        dbRepository.updateCompleteCart( latest.map { it.copy(qty = it.qty) })
+                        dbRepository.updateCompleteCart( latest.map { it.copy(localCartQty = it.qty) })
                     }
                 }
             } catch (throwable: Throwable) {
@@ -1013,7 +1013,7 @@ class HomeViewModel @Inject constructor(
                 // turns that into an Error state.
                 val response = homeRepository.viewMyOrderDetails(soId) as ViewDetailsResponse
                 _checkoutUiState.update {
-                    UIState.Success(CheckoutMapper().mapEntityToModel(response))
+                    UIState.Success(CheckoutMapper().mapEntityToModel(response)!!)
                 }
                 _updateAddressUIState.update {
                     // A null address falls back to a default Address, so the address state still
@@ -1032,7 +1032,7 @@ class HomeViewModel @Inject constructor(
                 _checkoutUiState.update { UIState.Loading }
                 val response = homeRepository.viewMyOrderDetails(soId) as ViewDetailsResponse
                 _checkoutUiState.update {
-                    UIState.Success(CheckoutMapper().mapEntityToModel(response))
+                    UIState.Success(CheckoutMapper().mapEntityToModel(response)!!)
                 }
             } catch (e: Throwable) {
                 _checkoutUiState.update { UIState.Error(e.message ?: "Try again") }

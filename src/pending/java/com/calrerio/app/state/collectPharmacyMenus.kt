@@ -5,7 +5,7 @@ import com.calrerio.app.PharmacyMenu
 import kotlinx.coroutines.flow.Flow
 
 suspend fun collectPharmacyMenus(
-    pharmacyMenuFlow: Flow<List<PharmacyMenu>>,
+    pharmacyMenuFlow: Flow<List<PharmacyMenu>?>,
     model: AuthViewModel
 ) {
     // Returns only once the flow completes; endless flows never return.
