@@ -10,6 +10,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.calrerio.app.model.Subcategory
+import com.calrerio.app.ui.components.CustomChip
 
 /**
  * A chip is marked selected when it equals selectedCar, so the null default leaves none selected.
@@ -31,11 +32,12 @@ fun ChipGroup(
             items(
                 list,
             ) { item ->
-                Chip(
-                    name = item.subcategory ?: "",
-                    isSelected = selectedCar == item,
-                    onSelectedChanged = { name ->
-                        onSelectedChanged(name)
+                CustomChip(
+                    selected = selectedCar == item,
+                    text = item.subcategory ?: "",
+                    modifier = Modifier,
+                    chipClicked = {
+                        onSelectedChanged(item.subcategory ?: "")
                     }
                 )
             }

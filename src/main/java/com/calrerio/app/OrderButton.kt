@@ -17,7 +17,7 @@ import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -69,7 +69,7 @@ fun OrderButton(
             .clip(shape = RoundedCornerShape(30.dp))
             .indication(
                 interactionSource,
-                rememberRipple(color = rippleColor)
+                ripple(color = rippleColor)
             ),
         enabled = enableBuy,
         interactionSource = interactionSource,

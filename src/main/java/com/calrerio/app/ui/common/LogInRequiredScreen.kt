@@ -55,8 +55,8 @@ fun LogInRequiredScreen(navigateToLogin: () -> Unit) {
 
         RoundedButtonWithProgress(
             modifier = Modifier,
-            text = stringResource(R.string.login),
-            onClick = { navigateToLogin() }
+            buttonText = stringResource(R.string.login),
+            applyClick = { navigateToLogin() }
         )
     }
 }

@@ -17,7 +17,7 @@ import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -63,7 +63,7 @@ fun WhiteRoundedButton(
             .height(48.dp)
             .border(1.dp, buttonBorderColor, RoundedCornerShape(30.dp))
             .clip(RoundedCornerShape(30.dp))
-            .indication(indicationSource, rememberRipple(color = buttonBackgroundColor)),
+            .indication(indicationSource, ripple(color = buttonBackgroundColor)),
         onClick = {
             haptic.performHapticFeedback(HapticFeedbackType.LongPress)
             applyClick()

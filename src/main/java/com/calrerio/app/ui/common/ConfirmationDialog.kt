@@ -138,8 +138,8 @@ fun ConfirmationDialog(
                     // caller must set dialogState to false when it wants the dialog gone.
                     RoundedButtonWithProgress(
                         Modifier
-                            .fillMaxWidth().padding(top = 8.dp), text = positiveText,
-                        onClick = {
+                            .fillMaxWidth().padding(top = 8.dp), buttonText = positiveText,
+                        applyClick = {
                             buttonClick(UserAction.Positive)
                         })
 
@@ -148,8 +148,8 @@ fun ConfirmationDialog(
                     if (showNegative) {
                         WhiteRoundedButton(
                             modifier = Modifier.fillMaxWidth(),
-                            text = negativeText,
-                            onClick = {
+                            buttonText = negativeText,
+                            applyClick = {
                                 buttonClick(UserAction.Negative)
                             }
                         )

@@ -65,14 +65,14 @@ fun Context.HTMLText(text: String) {
                     .fillMaxWidth()
                     .height(
                         LocalConfiguration.current.screenWidthDp.dp),
-                url = url
+                imageUrl = url
             )
             RoundedButtonWithProgress(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 8.dp, bottom = 2.dp),
-                text = stringResource(id = R.string.download),
-                onClickListener = {
+                buttonText = stringResource(id = R.string.download),
+                applyClick = {
                     imageDownloader(url, this@HTMLText)
                 },
             )

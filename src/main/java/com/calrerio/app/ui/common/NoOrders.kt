@@ -43,9 +43,9 @@ fun NoOrders(navigateBack: () -> Unit) {
         )
         // Only the button gets horizontal padding; the image and text have no inset.
         RoundedButtonWithProgress(
-            text = stringResource(R.string.continue_shopping),
+            buttonText = stringResource(R.string.continue_shopping),
             modifier = Modifier.padding(horizontal = 16.dp),
-            onClick = { navigateBack() }
+            applyClick = { navigateBack() }
         )
 
     }
