@@ -1,7 +1,10 @@
 package com.calrerio.app.ui
 
 // Callback that intentionally does nothing.
-private object NoOpAction : () -> Unit {
+/**
+ * Shared stateless callback for places that need an action but must do nothing.
+ */
+object NoOpAction : () -> Unit {
     /**
      * Stateless singleton, so every caller can share one instance.
      */

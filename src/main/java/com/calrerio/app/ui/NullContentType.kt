@@ -1,8 +1,8 @@
 package com.calrerio.app.ui
 
-object NullContentType : Function1<Any, Nothing?> {
+object NullContentType : (Any?) -> Nothing? {
     /**
      * Every item gets the same null content type, whatever the item.
      */
-    override fun invoke(it: Any) = null
+    override fun invoke(it: Any?) = null
 }

@@ -1,7 +1,7 @@
 package com.calrerio.app.ui
 
 private class RecentlyViewedKey(private val key: (item: Any?) -> Any, private val items: List<Any>) :
-    (index: Int) -> Any {
+    (Int) -> Any {
     /**
      * Index must be within items, or this throws.
      */

@@ -3,6 +3,6 @@ package com.calrerio.app.ui
 /**
  * Always returns null whatever the item, giving no explicit key.
  */
-internal object NullItemKey : (Any?) -> Nothing? {
+object NullItemKey : (Any?) -> Nothing? {
     override fun invoke(item: Any?): Nothing? = null
 }
