@@ -109,7 +109,7 @@ internal class CheckoutDetailsItemContent(
                         )
                         // A null status is passed as an empty string, so `statusUI` always gets a
                         // non-null value.
-                        val s = statusUI(context, orderHeader.value!!.status ?: "")
+                        val s = context.statusUI(orderHeader.value!!.status ?: "")
                         RoundColoredText(s.first, s.second, s.third)
                     }
                     // Each amount is normalised through `formatPrice` and then parsed. A missing

@@ -262,7 +262,7 @@ fun CheckoutDetails(
                 // Runs after navigate; the response already matched above is a local value and is
                 // unaffected by the reset.
                 homeViewModel.resetAddMoreItemsState()
-                context.showToast(context.getString(R.string.kart_updated))
+                showToast(context, context.getString(R.string.kart_updated))
 
             }
 
@@ -293,7 +293,7 @@ fun CheckoutDetails(
                     popUpTo(navController.graph.id) { inclusive = true }
                 }
                 homeViewModel.resetCancelItemsState()
-                context.showToast(context.getString(R.string.order_cancelled_successfully))
+                showToast(context, context.getString(R.string.order_cancelled_successfully))
 
             }
         }

@@ -217,7 +217,7 @@ fun MyAccountScreen(
                     textColor = textDarkBlue,
                     unit = 16.sp,
                     modifier = Modifier.clickable {
-                        makeAnMail(context, "support@shop.example")
+                        context.makeAnMail("support@shop.example")
                     }
                 )
                 MenuDivider(modifier = Modifier.padding(horizontal = 12.dp))
@@ -229,7 +229,7 @@ fun MyAccountScreen(
                     textColor = textDarkBlue,
                     unit = 16.sp,
                     modifier = Modifier.clickable {
-                        makeACall(context, "09000000000")
+                        context.makeACall("09000000000")
                     }
                 )
                 MenuDivider(modifier = Modifier.padding(horizontal = 12.dp))
@@ -239,7 +239,7 @@ fun MyAccountScreen(
                     textColor = textDarkBlue,
                     unit = 16.sp,
                     modifier = Modifier.clickable {
-                        fbMessenger(context)
+                        context.fbMessenger()
                     }
                 )
                 MenuDivider(modifier = Modifier.padding(horizontal = 12.dp))

@@ -63,12 +63,12 @@ internal class MyAppDestinationListener(
             // Splash and force-update screens use PrimaryBlue; all other online screens use
             // LightBlue.
             if (route == Destination.ForceUpdateScreen.route || route == Destination.SplashScreen.route) {
-                changeStatusBarColor(context, PrimaryBlue)
+                context.changeStatusBarColor(PrimaryBlue)
             } else {
-                changeStatusBarColor(context, LightBlue)
+                context.changeStatusBarColor(LightBlue)
             }
         } else {
-            changeStatusBarColor(context, ErrorRed)
+            context.changeStatusBarColor(ErrorRed)
         }
     }
 }

@@ -204,7 +204,7 @@ fun MyProfileScreen(
             is UIState.Loading -> {}
             is UIState.Success -> {
                 val message = ctx.getString(R.string.profile_updated_successfully)
-                ctx.showToast(message)
+                showToast(ctx, message)
                 navigateBack()
             }
 

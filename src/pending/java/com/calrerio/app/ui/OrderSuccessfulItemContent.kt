@@ -236,7 +236,7 @@ class OrderSuccessfulItemContent(
                 ) {
                     // A null status is passed as an empty string. The returned triple is used as
                     // text, text colour and background colour, in that order.
-                    statusUI(context, orderHeader.value?.status ?: "").apply {
+                    context.statusUI(orderHeader.value?.status ?: "").apply {
                         RoundColoredText(first, textColor = second, backgroundColor = third)
                     }
                 }

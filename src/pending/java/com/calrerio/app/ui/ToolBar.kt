@@ -124,8 +124,7 @@ fun ToolBar(
 
         },
         navigationIcon = {
-            IconButton(onClick = { onButtonClick(TopBarAction.Navigation) }) {
-            }
+            IconButton(onClick = { onButtonClick(TopBarAction.Navigation) }, content = `ComposableSingletons$ToolBarKt`.lambda_1)
         },
         backgroundColor = backgroundColor,
         elevation = 0.dp

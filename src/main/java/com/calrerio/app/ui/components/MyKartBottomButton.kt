@@ -59,10 +59,7 @@ fun MyKartBottomButton(cartCount: Int,onClick: ()-> Unit) {
                         )
                     }
                 }
-            })
-            {
-               
-            }
+            }, content = ComposableSingletonsMyKartBottomButtonKt.lambda1)
         }
     }
 }

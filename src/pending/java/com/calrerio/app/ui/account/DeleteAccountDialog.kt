@@ -176,8 +176,8 @@ fun DeleteAccountDialog(
                 // On success the user is told, logged out and then handed back with true.
                 // isLoading is cleared before control leaves the dialog.
                 context.getString(R.string.account_deleted_successfully).let {
-                    context.showToast(
-                        it
+                    showToast(
+                        context, it
                     )
                 }
                 isLoading = false

@@ -178,7 +178,7 @@ fun Orders(
                 // so on an error it stays up while the snackbar shows.
                 dialogState.value = Triple(OrderAction.NULL, false, Order())
                 val message = context.getString(R.string.order_cancelled_successfully)
-                context.showToast(message)
+                showToast(context, message)
             }
         }
     }

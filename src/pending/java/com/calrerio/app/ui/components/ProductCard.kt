@@ -27,7 +27,7 @@ import androidx.compose.material.Card
 import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -73,7 +73,7 @@ fun ProductCard(product: Product,buttonStateListener: ButtonStateListener) {
             .width(160.dp)
             .clip(RoundedCornerShape(10.dp))
             .clickable(
-                indication = rememberRipple(
+                indication = ripple(
                     bounded = true,
                     color = primaryBlue
                 ),
@@ -305,7 +305,7 @@ fun ProductCard(product: Product,buttonStateListener: ButtonStateListener) {
                     val actualPrice = product.originalPrice?.formatPrice()?.toDoubleOrNull() ?: 0.0
                     Text(
                         modifier = Modifier,
-                        text = actualPrice.getCurrencyAmount(),
+                        text = getCurrencyAmount(actualPrice),
                         color = grey29,
                         textDecoration = TextDecoration.LineThrough,
                         textAlign = TextAlign.Start,
@@ -315,7 +315,7 @@ fun ProductCard(product: Product,buttonStateListener: ButtonStateListener) {
                     val sellingPrice = product.discountedPrice?.formatPrice()?.toDoubleOrNull() ?: 0.0
                     Text(
                         modifier = Modifier,
-                        text = sellingPrice.getCurrencyAmount(),
+                        text = getCurrencyAmount(sellingPrice),
                         color = blue15,
                         textAlign = TextAlign.Start,
                         style = MaterialTheme.typography.h2.copy(fontSize = 14.sp)
@@ -326,7 +326,7 @@ fun ProductCard(product: Product,buttonStateListener: ButtonStateListener) {
                 // discountedPrice.
                 val actualPrice = (product.price?.formatPrice()?.toDoubleOrNull() ?: 0.0)
                 Text(
-                    text = actualPrice.getCurrencyAmount(),
+                    text = getCurrencyAmount(actualPrice),
                     color = grey29,
                     textAlign = TextAlign.Start,
                     modifier = Modifier.padding(horizontal = 10.dp),

@@ -33,7 +33,7 @@ internal class UploadPrescriptionContent(private val homeViewModel: HomeViewMode
                 // The cart is updated before the stack is cleared, and the toast then confirms it.
                 homeViewModel.updateCart()
                 navController.navigateToHomeAndClearStack()
-                context.showToast(context.getString(R.string.kart_updated))
+                showToast(context, context.getString(R.string.kart_updated))
             }
         }) { name ->
             val encoded = URLEncoder.encode(name, StandardCharsets.UTF_8.toString())

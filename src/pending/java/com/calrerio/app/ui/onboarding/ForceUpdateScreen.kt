@@ -67,7 +67,7 @@ fun ForceUpdateScreen(
         if (rocketState == ScooterPosition.Finish) {
             // Opens the store partway through the launch, while the rocket is still rising.
             delay(1200.toLong())
-            openOnPlayStore(context = context)
+            context.openOnPlayStore()
         }
     }
 
