@@ -1,8 +1,0 @@
-package com.calrerio.app.ui
-
-object NullContentType : Function1<Any, Nothing?> {
-    /**
-     * Every item gets the same null content type, whatever the item.
-     */
-    override fun invoke(it: Any) = null
-}
