@@ -30,6 +30,10 @@ class NetworkConnectivityObserver(
                     trySend(ConnectivityObserver.Status.UnAvailable)
                 }
             }
+            trySend(
+                if (connectivityManager.activeNetwork != null) ConnectivityObserver.Status.Available
+                else ConnectivityObserver.Status.UnAvailable
+            )
             connectivityManager.registerDefaultNetworkCallback(callback)
             awaitClose {
                 connectivityManager.unregisterNetworkCallback(callback)

@@ -24,36 +24,6 @@ class HomeRepositoryImpl(
     private val homeService: HomeService
 ): HomeRepository {
 
-    // Reads the body on a 2xx status; otherwise maps 401 to UnAuthorizedAccessException,
-    // 402/422 with a non-empty body to ApiValidationErrorException, and anything else to HttpException.
-    private suspend inline fun <reified T> HttpResponse.parseBody(): T {
-        if (status.value !in 200..299) {
-            when (status) {
-                HttpStatusCode.Unauthorized -> throw UnAuthorizedAccessException()
-                HttpStatusCode.PaymentRequired, HttpStatusCode.UnprocessableEntity -> {
-                    val errorBody = bodyAsText()
-                    if (errorBody.isNotEmpty()) {
-                        // A body that is not a JSON object makes JSONObject throw JSONException
-                        // rather than ApiValidationErrorException.
-                        val json = JSONObject(errorBody)
-                        val serverErrorMessage = if (json.has("message")) {
-                            val message = json.optString("message")
-                            println("Got this error :: $message")
-                            message
-                        } else {
-                            "An unexpected error occurred!"
-                        }
-                        throw ApiValidationErrorException(serverErrorMessage)
-                    }
-                }
-                else -> throw HttpException("Network Error")
-            }
-        }
-        // The function is inline with a reified T so that body<T>() gets the full generic type,
-        // such as BaseResponse<Address?>, when deserializing.
-        return body<T>()
-    }
-
     override suspend fun availableStock(soNo: String): List<Product?> {
         // This call and the next three decode the body directly instead of through parseBody, so a
         // non-2xx status is not turned into the exceptions mapped there.
@@ -77,35 +47,4 @@ class HomeRepositoryImpl(
         return networkHandler.safeApiCall { homeService.rePayment(paymentMethod,voucherId,testPayNo,soNo).body<BaseResponse<RePayment?>>().data }
     }
 
-    override suspend fun cancelOrder(soId: String): Any? {
-        // The whole response body is returned as Any?, not the data field of a BaseResponse as in
-        // the other calls.
-        return networkHandler.safeApiCall { homeService.cancelOrder(soId).parseBody<Any?>() }
-    }
-
-    override suspend fun savePickup(soId: String, remarks: String): Address? {
-        return networkHandler.safeApiCall { homeService.savePickup(soId, remarks).parseBody<BaseResponse<Address?>>().data }
-    }
-
-    override suspend fun uploadPayment(
-        soID: String,
-        file: File,
-        pmethodID: String,
-        subPayMethodID: String
-    ): UploadPayment? {
-        // The file is handed to homeService.uploadPayment together with the IDs, and only the data
-        // field of the decoded response is returned.
-        return networkHandler.safeApiCall {
-            homeService.uploadPayment(
-                soID,
-                file,
-                pmethodID,
-                subPayMethodID
-            ).parseBody<BaseResponse<UploadPayment?>>().data
-        }
-    }
-
-    override suspend fun reOrder(soId: String): Product? {
-        return networkHandler.safeApiCall { homeService.reOrder(soId).parseBody<BaseResponse<Product?>>().data }
-    }
 }

@@ -13,7 +13,7 @@ import com.calrerio.app.model.OrderNewPayload
 import com.calrerio.app.model.PaymentProof
 import com.calrerio.app.model.Product
 import com.calrerio.app.network.exception.HttpException
-import com.calrerio.app.network.exception.NoConnectionException
+import com.calrerio.app.network.exception.NoInternetConnectionException
 import com.calrerio.app.repository.HomeRepository
 import io.ktor.client.call.body
 import io.ktor.client.statement.bodyAsText
@@ -85,7 +85,7 @@ class HomeRepositoryImpl(
             // unchanged.
             when (ex) {
                 is NoSuchElementException -> {
-                    Resource.Error(NoConnectionException("No Internet connection !"))
+                    Resource.Error(NoInternetConnectionException("No Internet connection !"))
                 }
                 else -> {
                     Resource.Error(ex)
@@ -131,7 +131,7 @@ class HomeRepositoryImpl(
             ex.printStackTrace()
             when (ex) {
                 is NoSuchElementException -> {
-                    Resource.Error(NoConnectionException("No Internet connection !"))
+                    Resource.Error(NoInternetConnectionException("No Internet connection !"))
                 }
                 else -> {
                     Resource.Error(ex)
@@ -177,7 +177,7 @@ class HomeRepositoryImpl(
             ex.printStackTrace()
             when (ex) {
                 is NoSuchElementException -> {
-                    Resource.Error(NoConnectionException("No Internet connection !"))
+                    Resource.Error(NoInternetConnectionException("No Internet connection !"))
                 }
                 else -> {
                     Resource.Error(ex)
@@ -186,137 +186,4 @@ class HomeRepositoryImpl(
         }
     }
 
-    /**
-     * Runs inside networkHandler.safeApiCall. Errors inside the block are thrown rather than
-     * wrapped, and the block's value is the response's data field alone.
-     */
-    override suspend fun addMoreItems(soId: String): Resource<Product?> =
-        networkHandler.safeApiCall {
-            val request = homeService.addMoreItems(soId)
-            when {
-                // Left empty on purpose. A 2xx leaves the when and goes on to the body parsing at
-                // the end of the block.
-                request.status.value in 200..299 -> {}
-                request.status == HttpStatusCode.Unauthorized -> {
-                    throw UnAuthorizedAccessException()
-                }
-                request.status == HttpStatusCode.PaymentRequired || request.status == HttpStatusCode.UnprocessableEntity  -> {
-                    val error = request.bodyAsText()
-                    // An empty error body falls through to the regular body parsing below
-                    if (error.isNotEmpty()) {
-                        val jsonObject = JSONObject(error)
-                        val errorMsg = if (jsonObject.has("message")) {
-                            val result = jsonObject.optString("message")
-                            println("Got this error :: $result")
-                            result
-                        } else {
-                            "An unexpected error occurred!"
-                        }
-                        throw ApiValidationErrorException(errorMsg)
-                    }
-                }
-                else -> {
-                    // Covers every status not matched above, including 4xx codes other than 401,
-                    // 402 and 422.
-                    throw HttpException("Network Error")
-                }
-            }
-            // Reached for a 2xx, or for a 402 or 422 whose body was empty. Only data is kept, and
-            // the other BaseResponse fields are dropped.
-            request.call.body<BaseResponse<Product?>>().data
-        }
-    /**
-     * Same flow as addMoreItems, including the fall-through to body parsing on an empty 402 or 422
-     * body.
-     */
-    override suspend fun notify(prodId: String): Resource<Product?> =
-        networkHandler.safeApiCall {
-            val request = homeService.notify(prodId)
-            when {
-                request.status.value in 200..299 -> {}
-                request.status == HttpStatusCode.Unauthorized -> {
-                    throw UnAuthorizedAccessException()
-                }
-                request.status == HttpStatusCode.PaymentRequired || request.status == HttpStatusCode.UnprocessableEntity  -> {
-                    val error = request.bodyAsText()
-                    if (error.isNotEmpty()) {
-                        val jsonObject = JSONObject(error)
-                        val errorMsg = if (jsonObject.has("message")) {
-                            val result = jsonObject.optString("message")
-                            println("Got this error :: $result")
-                            result
-                        } else {
-                            "An unexpected error occurred!"
-                        }
-                        throw ApiValidationErrorException(errorMsg)
-                    }
-                }
-                else -> {
-                    throw HttpException("Network Error")
-                }
-            }
-            request.call.body<BaseResponse<Product?>>().data
-        }
-    /**
-     * Same flow as addMoreItems, with the body parsed as PaymentProof.
-     */
-    override suspend fun viewPaymentProof(paymentID: String): Resource<PaymentProof?> =
-        networkHandler.safeApiCall {
-            val request = homeService.viewPaymentProof(paymentID)
-            when {
-                request.status.value in 200..299 -> {}
-                request.status == HttpStatusCode.Unauthorized -> {
-                    throw UnAuthorizedAccessException()
-                }
-                request.status == HttpStatusCode.PaymentRequired || request.status == HttpStatusCode.UnprocessableEntity  -> {
-                    val error = request.bodyAsText()
-                    if (error.isNotEmpty()) {
-                        val jsonObject = JSONObject(error)
-                        val errorMsg = if (jsonObject.has("message")) {
-                            val result = jsonObject.optString("message")
-                            println("Got this error :: $result")
-                            result
-                        } else {
-                            "An unexpected error occurred!"
-                        }
-                        throw ApiValidationErrorException(errorMsg)
-                    }
-                }
-                else -> {
-                    throw HttpException("Network Error")
-                }
-            }
-            request.call.body<BaseResponse<PaymentProof?>>().data
-        }
-    /**
-     * Same flow as addMoreItems, with the body parsed as ActiveOrders.
-     */
-    override suspend fun activeOrdersCount(): Resource<ActiveOrders?> =
-        networkHandler.safeApiCall {
-            val request = homeService.activeOrdersCount()
-            when {
-                request.status.value in 200..299 -> {}
-                request.status == HttpStatusCode.Unauthorized -> {
-                    throw UnAuthorizedAccessException()
-                }
-                request.status == HttpStatusCode.PaymentRequired || request.status == HttpStatusCode.UnprocessableEntity  -> {
-                    val error = request.bodyAsText()
-                    if (error.isNotEmpty()) {
-                        val jsonObject = JSONObject(error)
-                        val errorMsg = if (jsonObject.has("message")) {
-                            val result = jsonObject.optString("message")
-                            println("Got this error :: $result")
-                            result
-                        } else {
-                            "An unexpected error occurred!"
-                        }
-                        throw ApiValidationErrorException(errorMsg)
-                    }
-                }
-                else -> {
-                    throw HttpException("Network Error")
-                }
-            }
-            request.call.body<BaseResponse<ActiveOrders?>>().data
-        }
 }

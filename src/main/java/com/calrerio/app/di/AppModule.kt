@@ -6,6 +6,7 @@ import com.calrerio.app.DataStoreManager
 import com.calrerio.app.NetworkHandler
 import com.calrerio.app.api.AuthService
 import com.calrerio.app.api.HomeService
+import com.calrerio.app.communicator.ConnectivityObserver
 import com.calrerio.app.communicator.NetworkConnectivityObserver
 import com.calrerio.app.repository.AuthRepository
 import com.calrerio.app.repository.HomeRepository
@@ -14,7 +15,9 @@ import com.calrerio.app.repositoryImpl.HomeRepositoryImpl
 import com.calrerio.app.room.dao.repository.DashboardDB
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttp
 import io.ktor.client.plugins.HttpTimeout
@@ -28,6 +31,7 @@ import javax.inject.Named
 import javax.inject.Singleton
 
 @Module
+@InstallIn(SingletonComponent::class)
 object AppModule
 {
     private val TAG: String = "AppModule"
@@ -36,6 +40,11 @@ object AppModule
     @Provides
     fun networkManager(@ApplicationContext context: Context): NetworkConnectivityObserver {
         return NetworkConnectivityObserver(context)
+    }
+
+    @Provides
+    fun connectivityObserver(observer: NetworkConnectivityObserver): ConnectivityObserver {
+        return observer
     }
 
     @Provides

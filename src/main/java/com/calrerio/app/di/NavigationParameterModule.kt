@@ -3,8 +3,11 @@ package com.calrerio.app.di
 import androidx.lifecycle.SavedStateHandle
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.components.ViewModelComponent
 
 @Module
+@InstallIn(ViewModelComponent::class)
 class NavigationParameterModule
 {
     @Provides

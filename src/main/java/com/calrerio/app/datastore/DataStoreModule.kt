@@ -4,9 +4,12 @@ import android.content.Context
 import com.calrerio.app.DataStoreManager
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
 
 @Module
+@InstallIn(SingletonComponent::class)
 class DataStoreModule
 {
     /*

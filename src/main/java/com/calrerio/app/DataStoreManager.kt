@@ -100,7 +100,7 @@ class DataStoreManager @Inject constructor(@ApplicationContext val context: Cont
             val current = if (json != null) Gson().fromJson(json, ResponseLogin::class.java) else null
             // When no login is stored, nothing is written; a stored login without a customer is
             // rewritten with the customer still null.
-            val updated = current?.copy(customer = current.customer?.copy(points = points))
+            val updated = current?.copy(customer = current.customer?.copy(currentCkPoints = points))
             if (updated != null) {
                 preferences[USER_DATA_KEY] = Gson().toJson(updated)
             }
