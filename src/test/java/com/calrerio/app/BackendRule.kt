@@ -1,15 +1,28 @@
 package com.calrerio.app
 
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.test.core.app.ApplicationProvider
 import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.BackendStub
 
-/** Starts the backend stand-in (stubs/) on a free loopback port and points the app's client at it. */
+/**
+ * Starts the backend stand-in (stubs/) on a free loopback port, points the app's client at it and
+ * gives Robolectric's default network the internet capability that NetworkHandler asks for.
+ */
 class BackendRule : ExternalResource() {
     lateinit var stub: BackendStub
 
     override fun before() {
         stub = BackendStub(0).also { it.start() }
         System.setProperty("calrerio.api.baseUrl", stub.baseUrl())
+        val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, capabilities)
     }
 
     override fun after() {
