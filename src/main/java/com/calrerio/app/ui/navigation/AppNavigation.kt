@@ -1,6 +1,7 @@
 package com.calrerio.app.ui.navigation
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
@@ -23,7 +24,9 @@ fun AppNavigation(
     homeViewModel: HomeViewModel,
     appVersion: String?,
 ) {
-    NavHost(navController, startDestination = Destination.SplashScreen.route, modifier = modifier) {
+    val onBoardingSeen = authViewModel.onBoardingStatus.collectAsState().value
+    val startDestination = if (onBoardingSeen) Destination.SplashScreen.route else Destination.OnBoarding.route
+    NavHost(navController, startDestination = startDestination, modifier = modifier) {
         shellRoutes(navController, menu, sharedViewModel, authViewModel, homeViewModel, appVersion)
         catalogueRoutes(navController, sharedViewModel, authViewModel, homeViewModel)
         authRoutes(navController, sharedViewModel, authViewModel, homeViewModel)

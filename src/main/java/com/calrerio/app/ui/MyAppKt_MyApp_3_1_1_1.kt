@@ -34,15 +34,15 @@ internal fun MyAppDrawer(
     menuTopBar: MutableState<Boolean>,
     cartUIState: State<List<Product>>,
     showCart: MutableState<Boolean>,
-    actionBarTitle: MutableState<String>,
-    redBannerMsg: MutableState<String>,
+    actionBarTitle: MutableState<String?>,
+    redBannerMsg: MutableState<String?>,
     bottomBarVisible: MutableState<Boolean>,
     orderCount: MutableIntState,
     isLoadingState: MutableState<Boolean>,
     snackBarHostState: SnackbarHostState,
     sharedViewModel: SharedViewModel,
     homeViewModel: HomeViewModel,
-    appVersion: MutableState<String>,
+    appVersion: MutableState<String?>,
     preloaderLottieComposition: LottieCompositionResult,
     preloaderProgress: LottieAnimationState,
 ) {
@@ -56,14 +56,14 @@ internal fun MyAppDrawer(
     // Drawer gestures are only enabled on screens that show the drawer
     ModalDrawer(
         drawerContent = {
-            MyAppDrawerContent(menuUIState, closeDrawer, navController, authViewModel)
+            DrawerContent(menuUIState, closeDrawer, navController, authViewModel)(this)
         },
         drawerState = drawerState,
         gesturesEnabled = isDrawerHidden.value,
     ) {
         // The content only gets openDrawer. closeDrawer goes to the drawer content so a menu
         // choice can dismiss it.
-        MyAppContent(
+        MyAppScaffold(
             networkState,
             isTopBarVisible,
             menuTopBar,
@@ -84,6 +84,6 @@ internal fun MyAppDrawer(
             appVersion,
             preloaderLottieComposition,
             preloaderProgress,
-        )
+        )()
     }
 }

@@ -23,9 +23,9 @@ class DrawerContent(
     @Composable
     operator fun invoke(scope: ColumnScope) = DrawerScreen(
         menu = menuUIState.value,
-        onHomeContainerClick = DrawerHomeContainerSelected(closeDrawer, navController),
-        onSubcategoryClick = DrawerSubcategorySelected(closeDrawer, navController),
-        onDrawerItemClick = DrawerItemSelected(closeDrawer, authViewModel, navController),
+        onHomeContainer = DrawerHomeContainerSelected(closeDrawer, navController),
+        onSubCategory = DrawerSubcategorySelected(closeDrawer, navController),
+        drawerAction = DrawerItemSelected(closeDrawer, authViewModel, navController),
     )
 
 }

@@ -24,7 +24,7 @@ import androidx.compose.material.Divider
 import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -94,11 +94,11 @@ fun DrawerScreen(
     if (dialogState.value) {
         ConfirmationDialog(dialogState = dialogState,
             title = stringResource(R.string.proceed_to_logout),
-            positiveButtonText = stringResource(R.string.yes),
-            negativeButtonText = stringResource(R.string.no),
-            question = stringResource(R.string.are_you_sure_you_want_to_logout),
-            image = R.drawable.ic_sure_to_delete,
-            userAction = {
+            positiveText = stringResource(R.string.yes),
+            negativeText = stringResource(R.string.no),
+            description = stringResource(R.string.are_you_sure_you_want_to_logout),
+            imageResourceId = R.drawable.ic_sure_to_delete,
+            buttonClick = {
                 when (it) {
                     UserAction.Positive -> {
 
@@ -152,7 +152,7 @@ fun DrawerScreen(
                         .clip(shape = RoundedCornerShape(32.dp))
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
-                            indication = rememberRipple(
+                            indication = ripple(
                                 bounded = true,
                                 color = PrimaryBlue
                             )
@@ -271,7 +271,7 @@ fun DrawerScreen(
                         .fillMaxWidth()
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
-                            indication = rememberRipple(
+                            indication = ripple(
                                 bounded = true,
                                 color = PrimaryBlue
                             )
@@ -352,7 +352,7 @@ fun <T> DrawerItem(
             .fillMaxWidth()
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
-                indication = rememberRipple(
+                indication = ripple(
                     bounded = true,
                     color = PrimaryBlue
                 )
@@ -395,7 +395,7 @@ fun <T> DrawerItem(
                 .fillMaxWidth()
                 .clickable(
                     interactionSource = remember { MutableInteractionSource() },
-                    indication = rememberRipple(
+                    indication = ripple(
                         bounded = true,
                         color = PrimaryBlue
                     )
@@ -419,7 +419,7 @@ fun CategoryMenuList(category: Category, selectedSubCategory: (Subcategory) -> U
         .fillMaxWidth()
         .clickable(
             interactionSource = remember { MutableInteractionSource() },
-            indication = rememberRipple(
+            indication = ripple(
                 bounded = true,
                 color = PrimaryBlue
             )
@@ -448,7 +448,7 @@ fun CategoryMenuList(category: Category, selectedSubCategory: (Subcategory) -> U
                 .fillMaxWidth()
                 .clickable(
                     interactionSource = remember { MutableInteractionSource() },
-                    indication = rememberRipple(
+                    indication = ripple(
                         bounded = true,
                         color = PrimaryBlue
                     )
@@ -474,7 +474,7 @@ fun GuestUI(clicked: () -> Unit) {
             .fillMaxWidth()
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
-                indication = rememberRipple(
+                indication = ripple(
                     bounded = true,
                     color = PrimaryBlue
                 )

@@ -96,10 +96,10 @@ internal class HomeScreenLazyContent(
                                         .clip(shape = RoundedCornerShape(16.dp))
                                         .align(alignment = Alignment.Start)
                                         .clickable(
-                                            onClick = { selectedContainer.invoke(Pair(container.contraintId, container.name ?: "")) }
+                                            onClick = { selectedContainer.invoke(Pair(container.id ?: 0, container.name ?: "")) }
                                         )
                                 },
-                                imageURL = container.imageVariants?.mobile ?: ""
+                                imageUrl = container.imageVariants?.mobile ?: ""
                             )
                             Row(
                                 modifier = Modifier
@@ -124,7 +124,7 @@ internal class HomeScreenLazyContent(
                                     Row(
                                         modifier = Modifier.clip(shape = CircleShape)
                                             .clickable(
-                                                onClick = { selectedContainer.invoke(Pair(container.contraintId, container.name ?: "")) }
+                                                onClick = { selectedContainer.invoke(Pair(container.id ?: 0, container.name ?: "")) }
                                             )
                                             .padding(6.dp)
                                             .height(intrinsicSize = IntrinsicSize.Min),
@@ -155,8 +155,8 @@ internal class HomeScreenLazyContent(
                             LazyRow(
                                 modifier = Modifier.fillMaxWidth()
                                     .padding(vertical = 10.dp),
-                                content = ProductRowContent(
-                                    container = container,
+                                content = LazyRowContent(
+                                    containerData = container,
                                     homeViewModel = homeViewModel,
                                     selectedProduct = selectedProduct
                                 )

@@ -150,8 +150,8 @@ fun ForceUpdateScreen(
                             .fillMaxWidth()
                             .wrapContentHeight()
                             .padding(horizontal = 16.dp),
-                        text = stringResource(id = R.string.update_now),
-                        onClick = {
+                        buttonText = stringResource(id = R.string.update_now),
+                        applyClick = {
                             rocketState = ScooterPosition.Finish
                         },
                     )
@@ -161,8 +161,8 @@ fun ForceUpdateScreen(
                             .wrapContentHeight()
                             .fillMaxWidth()
                             .padding(16.dp),
-                        text = stringResource(id = R.string.not_now),
-                        onClick = {
+                        buttonText = stringResource(id = R.string.not_now),
+                        applyClick = {
                             onNavigate()
                         }
                     )

@@ -23,7 +23,7 @@ internal class MyAppDestinationListener(
     private val routesWithoutBottomBar: Set<Destination>,
     private val routesWithoutMenuTopBar: Set<Destination>,
     private val routesWithoutCartButton: Set<Destination.Login>,
-    private val actionBarTitle: MutableState<String>,
+    private val actionBarTitle: MutableState<String?>,
     private val bottomBarVisible: MutableState<Boolean>,
     private val menuTopBar: MutableState<Boolean>,
     private val showCart: MutableState<Boolean>,

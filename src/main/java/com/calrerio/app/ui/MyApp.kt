@@ -100,10 +100,10 @@ fun MyApp() {
     // orders succeed.
     val topLevelRoutesOrderTopBar = remember { mutableIntStateOf(0) }
 
-    val menuUIState by authViewModel.menuUIState.collectAsStateWithLifecycle()
+    val menuUIState = authViewModel.menuUIState.collectAsStateWithLifecycle()
     val redBanner = remember { mutableStateOf<String?>(null) }
     val currentAppVersion = remember { mutableStateOf<String?>(null) }
-    val getCartUiState by homeViewModel.getCartUIState.collectAsStateWithLifecycle()
+    val getCartUiState = homeViewModel.getCartUIState.collectAsStateWithLifecycle()
     val getActiveOrdersState by homeViewModel.activeOrdersState.collectAsStateWithLifecycle()
 
     // Runs on every recomposition while the state is Success. Non-numeric or null data gives 0,
@@ -114,10 +114,10 @@ fun MyApp() {
     }
 
     val getCurrentVersionState by homeViewModel.versionUIState.collectAsStateWithLifecycle()
-    val preloaderLottieComposition by rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.loading_animation))
+    val preloaderLottieComposition = rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.loading_animation))
     // With Int.MAX_VALUE iterations the preloader loops for as long as it stays composed.
-    val preloaderProgress by animateLottieCompositionAsState(
-        preloaderLottieComposition,
+    val preloaderProgress = animateLottieCompositionAsState(
+        preloaderLottieComposition.value,
         isPlaying = true,
         iterations = Int.MAX_VALUE
     )
@@ -185,7 +185,7 @@ fun MyApp() {
                 topLevelRoutes,
                 topLevelRoutesMenuTopBar,
                 topLevelRoutesCartTopBar
-            )
+            )()
         }
     }
 }

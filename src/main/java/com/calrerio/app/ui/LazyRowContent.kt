@@ -15,7 +15,7 @@ import com.calrerio.app.ui.components.ProductCard
 /**
  * Used as the content lambda of a lazy row; each product becomes one card.
  */
-private class LazyRowContent(
+internal class LazyRowContent(
     private val containerData: Containers,
     private val homeViewModel: HomeViewModel,
     private val selectedProduct: (Product) -> Unit
@@ -38,8 +38,8 @@ private class LazyRowContent(
                     selectedProduct
                 )
                 ProductCard(
-                    productCard = product,
-                    listener = productCardListener
+                    product = product,
+                    buttonStateListener = productCardListener
                 )
             }
         }

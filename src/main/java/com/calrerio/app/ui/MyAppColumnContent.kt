@@ -66,14 +66,14 @@ class MyAppColumnContent(
                         cartUIState.value,
                         showCart.value,
                         networkState.value == Status.Available,
-                        toolBarClick(openDrawer, navController)
+                        TopBarActionSelected(openDrawer, navController)
                     )
                 } else {
                     // A null title is shown as an empty string.
                     BackButtonToolbar(
                         actionBarTitle.value ?: "",
                         networkState.value == Status.Available,
-                        backButtonClick(navController)
+                        NavigateUpClick(navController)
                     )
                 }
                 // Shown only while the message is non-null and non-empty. TopBanner gets the state
@@ -81,7 +81,7 @@ class MyAppColumnContent(
                 AnimatedVisibility(
                     visible = !redBannerMsg.value.isNullOrEmpty()
                 ) {
-                    TopBanner(redBannerMsg)
+                    RedBannerContent(redBannerMsg)(this)
                 }
 
                 // Only UnAvailable and Lost show the offline notice. Any other status that is not

@@ -36,8 +36,8 @@ class MyAppScaffold(
     private val showCart: MutableState<Boolean>,
     private val openDrawer: () -> Job,
     private val navController: NavHostController,
-    private val actionBarTitle: MutableState<String>,
-    private val redBannerMsg: MutableState<String>,
+    private val actionBarTitle: MutableState<String?>,
+    private val redBannerMsg: MutableState<String?>,
     private val bottomBarVisible: MutableState<Boolean>,
     private val orderCount: MutableIntState,
     private val isLoadingState: MutableState<Boolean>,
@@ -46,7 +46,7 @@ class MyAppScaffold(
     private val authViewModel: AuthViewModel,
     private val homeViewModel: HomeViewModel,
     private val menuUIState: State<Menu>,
-    private val appVersion: MutableState<String>,
+    private val appVersion: MutableState<String?>,
     private val preloaderLottieComposition: LottieCompositionResult,
     private val preloaderProgress: LottieAnimationState
 ) : @Composable () -> Unit {
@@ -70,7 +70,7 @@ class MyAppScaffold(
         // The FAB shares bottomBarVisible with the bottom bar. It is centred and docked onto that
         // bar.
         Scaffold(
-            topBar = MyAppTopBar(
+            topBar = { MyAppColumnContent(
                 isTopBarVisible,
                 menuTopBar,
                 cartUIState,
@@ -80,7 +80,7 @@ class MyAppScaffold(
                 navController,
                 actionBarTitle,
                 redBannerMsg
-            ),
+            )() },
             bottomBar = MyAppBottomBar(
                 bottomBarVisible,
                 navController,
@@ -90,13 +90,13 @@ class MyAppScaffold(
             floatingActionButtonPosition = FabPosition.Center,
             isFloatingActionButtonDocked = true,
             backgroundColor = backgroundColor,
-            content = MyAppScaffoldContent(
+            content = { MyAppScaffoldContent(
                 isLoadingState,
                 snackBarHostState,
                 navController,
                 sharedViewModel, authViewModel, homeViewModel, menuUIState,
                 appVersion, preloaderLottieComposition, preloaderProgress
-            )
+            )(it) }
         )
     }
 }

@@ -29,9 +29,9 @@ class HomeComposable(
         HomeScreen(
             homeViewModel = homeViewModel,
             containerUIState = containerUIState.value,
-            onUserIconClick = HomeScreenAction(navController),
-            productSelectedAction = ProductSelectedAction(sharedViewModel, navController),
-            viewAllProductsAction = ViewAllProductsAction(navController)
+            navigateTo = NavigateToDestinationAction(navController),
+            selectedProduct = ProductSelectedAction(sharedViewModel, navController),
+            selectedContainer = ViewAllProductsAction(navController)
         )
     }
 }

@@ -20,7 +20,7 @@ import com.calrerio.app.state.HomeViewModel
 import com.calrerio.app.ui.components.LocalSnackBarHostState
 import com.calrerio.app.ui.navigation.Destination
 
-private class MyAppContent(
+internal class MyAppContent(
     private val snackBarHostState: SnackbarHostState,
     private val navController: NavHostController,
     private val isDrawerHidden: MutableState<Boolean>,
@@ -31,14 +31,14 @@ private class MyAppContent(
     private val menuTopBar: MutableState<Boolean>,
     private val cartUIState: State<List<Product>>,
     private val showCart: MutableState<Boolean>,
-    private val actionBarTitle: MutableState<String>,
-    private val redBannerMsg: MutableState<String>,
+    private val actionBarTitle: MutableState<String?>,
+    private val redBannerMsg: MutableState<String?>,
     private val bottomBarVisible: MutableState<Boolean>,
     private val orderCount: MutableIntState,
     private val isLoadingState: MutableState<Boolean>,
     private val sharedViewModel: SharedViewModel,
     private val homeViewModel: HomeViewModel,
-    private val appVersion: MutableState<String>,
+    private val appVersion: MutableState<String?>,
     private val preloaderLottieComposition: LottieCompositionResult,
     private val preloaderProgress: LottieAnimationState,
     private val context: Context,
@@ -60,7 +60,7 @@ private class MyAppContent(
                 // MyAppBody and the destination listener receive the same MutableState objects, so
                 // the title, bar, cart and drawer values the listener writes are read by the body
                 // on its next recomposition.
-                MyAppBody(
+                MyAppDrawer(
                     isDrawerHidden = isDrawerHidden,
                     menuUIState = menuUIState,
                     navController = navController,
@@ -86,7 +86,7 @@ private class MyAppContent(
             // Register a listener that syncs UI chrome
             // whenever the navigation destination changes.
             navController.addOnDestinationChangedListener(
-                listener = DestinationChangedListener(
+                listener = MyAppDestinationListener(
                     context = context,
                     routesWithoutBottomBar = routesWithoutBottomBar,
                     routesWithoutMenuTopBar = routesWithoutMenuTopBar,

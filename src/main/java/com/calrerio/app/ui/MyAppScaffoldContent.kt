@@ -24,6 +24,7 @@ import com.airbnb.lottie.compose.LottieCompositionResult
 import com.calrerio.app.communicator.SharedViewModel
 import com.calrerio.app.state.AuthViewModel
 import com.calrerio.app.state.HomeViewModel
+import com.calrerio.app.ui.account.SnackbarHostContent
 import com.calrerio.app.ui.navigation.AppNavigation
 
 /**
@@ -39,7 +40,7 @@ class MyAppScaffoldContent(
     private val authViewModel: AuthViewModel,
     private val homeViewModel: HomeViewModel,
     private val menuUIState: State<Menu>,
-    private val appVersion: MutableState<String>,
+    private val appVersion: MutableState<String?>,
     private val preloaderLottieComposition: LottieCompositionResult,
     private val preloaderProgress: LottieAnimationState,
 ) : @Composable (PaddingValues) -> Unit {
@@ -63,7 +64,7 @@ class MyAppScaffoldContent(
                     Modifier.animateContentSize(
                         tween(durationMillis = 300, easing = FastOutSlowInEasing)
                     ),
-                    MyAppSnackbar(snackBarHostState)
+                    { SnackbarHostContent(snackBarHostState)(it) }
                 )
 
                 // Only the navigation host takes innerPadding, which keeps pages clear of the top
@@ -81,7 +82,7 @@ class MyAppScaffoldContent(
             if (isLoadingState.value) {
                 // Shown only while isLoadingState is true. Leaving composition removes it.
                 // Platform default width is turned off so the preloader can span the screen.
-                Dialog(onDismissRequest = MyAppDismissRequest,
+                Dialog(onDismissRequest = NoOpAction,
                     properties = DialogProperties(usePlatformDefaultWidth = false),
                     content = MyAppDialogContent(preloaderLottieComposition, preloaderProgress)
                 )

@@ -1,7 +1,6 @@
 package com.calrerio.app.ui.navigation
 
 import androidx.navigation.NavHostController
-import com.calrerio.app.navigateToHomeAndClearStack
 import com.calrerio.app.state.HomeViewModel
 
 /**
@@ -26,6 +25,6 @@ class NavigateHomeAndReset(
         // details reset and the cart update request.
         homeViewModel.resetDetailsState()
         homeViewModel.updateCart()
-        navController.navigateToHomeAndClearStack()
+        Actions(navController).openDashboardAndClearStack()
     }
 }

@@ -180,14 +180,13 @@ fun HomeScreen(
         // ignored here.
         when (cartUpdateUIState.value) {
             is CartUpdateState.Error -> {
-                showSnackBarWithDismiss(
-                    snackbarHostState = snackbarHostState,
-                    scope = coroutineScope,
-                    titleText = (cartUpdateUIState.value as CartUpdateState.Error).message,
+                snackbarHostState.showSnackBarWithDismiss(
+                    coroutineScope = coroutineScope,
+                    message = (cartUpdateUIState.value as CartUpdateState.Error).message,
                 )
             }
 
-            CartUpdateState.Loading -> {
+            is CartUpdateState.Loading -> {
 
             }
 
@@ -234,20 +233,20 @@ fun HomeScreen(
             LazyColumn(modifier = Modifier.fillMaxWidth(),
                 state = listState,
                 content = {
-                    homeListContent(
-                        containersList = containersList,
-                        showFullScreenLoader = showFullScreenLoader,
+                    HomeScreenLazyContent(
+                        containerList = containersList,
+                        isLoading = showFullScreenLoader,
                         pagerState = pagerState,
                         bannerList = bannerList,
                         columnScope = this@Column,
-                        onContainerClick = {
+                        selectedContainer = {
                             selectedContainer.invoke(it)
                         },
                         homeViewModel = homeViewModel,
                         selectedProduct = { product ->
                             selectedProduct.invoke(product)
                         }
-                    )
+                    )(this)
                 })
         }
     }

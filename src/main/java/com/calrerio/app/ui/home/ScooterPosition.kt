@@ -1,0 +1,5 @@
+package com.calrerio.app.ui.home
+
+enum class ScooterPosition {
+    Start, Finish
+}
