@@ -9,6 +9,9 @@ suspend fun showMessageSnackbar(
     snackState: SnackbarHostState,
     message: String,
 ) {
-    // Suspends until the snackbar is dismissed. Calls made while one is showing wait their turn.
-    snackState.showSnackbar(message)
+    // Clears the current snackbar first, since showSnackbar otherwise waits for it to finish.
+    snackState.currentSnackbarData?.dismiss()
+    snackState.showSnackbar(
+        message,
+    )
 }
