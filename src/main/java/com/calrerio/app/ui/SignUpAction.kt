@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * Builds a RegisterUser from form state, validates it, then signs up, adding a social token when
  * loginResponse is present.
  */
-private class SignUpAction(
+internal class SignUpAction(
     private val firstName: MutableState<TextFieldValue>,
     private val lastName: MutableState<TextFieldValue>,
     private val email: MutableState<TextFieldValue>,
@@ -36,15 +36,15 @@ private class SignUpAction(
         var user = RegisterUser(
             firstName = firstName.value.text,
             lastName = lastName.value.text,
-            birthDate = birthDate.value,
+            dob = birthDate.value,
             gender = selectedGender.value?.key ?: "",
             email = this.email.value.text,
-            mobileNo = this.mobileNo.value.text,
+            mobileNumber = this.mobileNo.value.text,
             password = this.password.value.text,
-            password2 = confirmPassword.value.text
+            confirmPassword = confirmPassword.value.text
         )
         // The third argument is true only when a social login response exists.
-        val result = checkValidation(context, user, loginResponse != null)
+        val result = context.checkValidation(user, loginResponse != null)
         // Dismissing the current snackbar first lets the new message show at once instead of
         // queueing behind it.
         if (!result.first) coroutineScope.launch {
@@ -55,15 +55,15 @@ private class SignUpAction(
                 // The social flag and token are added only after validation passed on the form
                 // data.
                 user = user.copy(
-                    isFbLogin = 1,
-                    facebookToken = loginResponse.accessToken
+                    byFb = 1,
+                    fbId = loginResponse.accessToken
                 )
                 authViewModel.signUpUser(user)
             }
             AuthViewModel.Social.GMAIL -> {
                 user = user.copy(
-                    isGmailLogin = 1,
-                    gmailToken = loginResponse.accessToken
+                    byGmail = 1,
+                    gmailId = loginResponse.accessToken
                 )
                 authViewModel.signUpUser(user)
             }

@@ -12,7 +12,7 @@ private class ResendOtpAction(
         // OTP state is reset first, then a new OTP goes to the same trimmed number.
         authViewModel.resetOtpState()
         authViewModel.sendOtpToPhoneNumber(
-            phoneNumber = mobileNo.value.text.trim()
+            mobileNo = mobileNo.value.text.trim()
         )
     }
 }

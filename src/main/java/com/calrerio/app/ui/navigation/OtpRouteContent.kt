@@ -14,7 +14,7 @@ internal class OtpRouteContent(private val authViewModel: AuthViewModel, private
         backStackEntry.arguments?.getString("mobileNumber")?.let { mobileNumber ->
             OtpScreenBottomSheet(
                 mobileNumber, authViewModel,
-                onDismiss = { navController.navigateUp() })
+                onDismissRequest = { navController.navigateUp() })
         }
     }
 }

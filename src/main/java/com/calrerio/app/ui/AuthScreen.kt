@@ -92,12 +92,11 @@ fun AuthScreen(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
-            CustomTabRow(
-                tabs = listOf(
+            listOf(
                     stringResource(R.string.returning_customer),
                     stringResource(R.string.new_customer)
-                ),
-                selectedTab = selectedTabIndex
+                ).CustomTabRow(
+                selectedTabIndex = selectedTabIndex
             )
 
             // Indices follow the tab order above: 0 is returning customer, 1 is new customer. Any

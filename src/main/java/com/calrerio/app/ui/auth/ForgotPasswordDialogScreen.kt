@@ -178,14 +178,13 @@ fun ForgotPasswordDialogScreen(authViewModel: AuthViewModel, onCloseDialog:()->U
                             )
                             CustomTitleText(
                                 text = stringResource(id = R.string.enter_your_email_to_request_new_password),
-                                modifier = Modifier.fillMaxWidth(),
-                                centerAlign = true
+                                modifier = Modifier.fillMaxWidth()
                             )
                             CKTextField(
-                                value = email,
-                                placeholderTitle = stringResource(id = R.string.email),
+                                state = email,
+                                placeHolder = stringResource(id = R.string.email),
                                 modifier = Modifier.fillMaxWidth(),
-                                keyboardOption = KeyboardOptions.Default.copy(
+                                keyboardOptions = KeyboardOptions.Default.copy(
                                     keyboardType = KeyboardType.Email,
                                 ),
                             )
@@ -195,9 +194,9 @@ fun ForgotPasswordDialogScreen(authViewModel: AuthViewModel, onCloseDialog:()->U
                             // shows progress but does not block further taps.
                             RoundedButtonWithProgress(
                                 modifier = Modifier.padding(top = 8.dp),
-                                buttonTitle = stringResource(id = R.string.send_instructions),
-                                showProgress = isLoading.value,
-                                onClick = {
+                                buttonText = stringResource(id = R.string.send_instructions),
+                                progress = isLoading.value,
+                                applyClick = {
 
                                     val emailStr = email.value.text.trim().toString()
 
@@ -238,8 +237,8 @@ fun ForgotPasswordDialogScreen(authViewModel: AuthViewModel, onCloseDialog:()->U
                             // outside the card.
                             WhiteRoundedButton(
                                 modifier = Modifier.fillMaxWidth(),
-                                buttonTitle = stringResource(id = R.string.back_to_sign_in),
-                                onClick = { onCloseDialog() }
+                                buttonText = stringResource(id = R.string.back_to_sign_in),
+                                applyClick = { onCloseDialog() }
                             )
                         }
                     }
@@ -284,9 +283,9 @@ fun ForgotPasswordDialogScreen(authViewModel: AuthViewModel, onCloseDialog:()->U
                             // dialog.
                             RoundedButtonWithProgress(
                                 modifier = Modifier.fillMaxWidth(),
-                                buttonTitle = stringResource(id = R.string.got_it),
-                                showProgress = isLoading.value,
-                                onClick = { onCloseDialog() }
+                                buttonText = stringResource(id = R.string.got_it),
+                                progress = isLoading.value,
+                                applyClick = { onCloseDialog() }
                             )
 
                         }

@@ -2,7 +2,7 @@ package com.calrerio.app.ui
 
 import com.calrerio.app.communicator.AuthListener
 
-private class OpenTermsAction(
+internal class OpenTermsAction(
     private val authListener: AuthListener
 ): () -> Unit {
     /**

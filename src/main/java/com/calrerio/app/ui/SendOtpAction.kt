@@ -11,7 +11,7 @@ private class SendOtpAction(
     override fun invoke() {
         // Leading and trailing spaces are stripped for the request; the typed field keeps them.
         authViewModel.sendOtpToPhoneNumber(
-            phoneNumber = mobileNo.value.text.trim()
+            mobileNo = mobileNo.value.text.trim()
         )
     }
 }

@@ -2,7 +2,7 @@ package com.calrerio.app.ui
 
 import com.calrerio.app.communicator.AuthListener
 
-private class OpenPrivacyPolicyAction(
+internal class OpenPrivacyPolicyAction(
     private val authListener: AuthListener
 ): () -> Unit {
     /**

@@ -24,7 +24,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.basicMarquee
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
@@ -245,9 +245,9 @@ fun SignUpScreen(authListener: AuthListener, authViewModel: AuthViewModel, login
                 birthDate.value,
                 selectedGender.value?.name ?: "",
                 email.value.text.trim(),
+                mobileNo.value.text.trim(),
                 passWord.value.text.trim(),
-                confirmPassword.value.text.trim(),
-                mobileNo.value.text.trim()
+                confirmPassword.value.text.trim()
             ), login?.mode != null
         )
 
@@ -264,7 +264,7 @@ fun SignUpScreen(authListener: AuthListener, authViewModel: AuthViewModel, login
                         firstName.value.text.trim(),
                         lastName.value.text.trim(),
                         birthDate.value,
-                        selectedGender.value?.id.orEmpty(),
+                        selectedGender.value?.key.orEmpty(),
                         email.value.text.trim(),
                         mobileNo.value.text.trim(),
                         passWord.value.text.trim(),
@@ -334,21 +334,21 @@ fun SignUpScreen(authListener: AuthListener, authViewModel: AuthViewModel, login
             )
 
             CustomTextFieldText(
-                value = firstName,
-                label = stringResource(R.string.first_name),
+                state = firstName,
+                placeHolder = stringResource(R.string.first_name),
             )
 
 
             CustomTextFieldText(
-                value = lastName,
-                label = stringResource(R.string.last_name),
+                state = lastName,
+                placeHolder = stringResource(R.string.last_name),
             )
 
 
 
             ClickableBorderedText(
                 modifier = Modifier.clickable {
-                    openBirthDatePicker(context, birthDate)
+                    BirthDatePickerAction(context, birthDate)()
                 },
                 text = birthDate.value,
                 label = stringResource(R.string.date_of_birth),
@@ -358,14 +358,14 @@ fun SignUpScreen(authListener: AuthListener, authViewModel: AuthViewModel, login
                 getGenderList(context),
                 stringResource(R.string.gender),
                 selectedGender.value?.name,
-                { },
+                { it.name },
                 { selectedGender.value = it },
             )
 
 
             CKEmailTextField(
-                value = email,
-                label = stringResource(R.string.email),
+                state = email,
+                placeHolder = stringResource(R.string.email),
             )
             Row(
                 modifier = Modifier,
@@ -376,8 +376,8 @@ fun SignUpScreen(authListener: AuthListener, authViewModel: AuthViewModel, login
                     modifier = Modifier
                         .animateContentSize(animationSpec = tween(500, easing = LinearOutSlowInEasing))
                         .weight(.75f),
-                    value = mobileNo,
-                    label = stringResource(R.string.mobile_number),
+                    state = mobileNo,
+                    placeHolder = stringResource(R.string.mobile_number),
                 )
                 // The three branches are tried in order. The first shows Verify for a number
                 // longer than 10 characters that is not verified yet. The second shows the
@@ -387,9 +387,9 @@ fun SignUpScreen(authListener: AuthListener, authViewModel: AuthViewModel, login
                 if (mobileNo.value.text.length > 10 && !isPhoneVerified.value) {
                     RoundedButtonWithProgress(
                         modifier = Modifier.weight(.25f),
-                        text = stringResource(id = R.string.verify),
-                        isLoading = verifyLoading.value,
-                        onClick = { requestPhoneOtp() }
+                        buttonText = stringResource(id = R.string.verify),
+                        progress = verifyLoading.value,
+                        applyClick = { requestPhoneOtp() }
                     )
                 } else if (mobileNo.value.text == otpVerifyNo.value && isPhoneVerified.value) {
                     Image(
@@ -398,9 +398,9 @@ fun SignUpScreen(authListener: AuthListener, authViewModel: AuthViewModel, login
                 } else if (mobileNo.value.text != otpVerifyNo.value && mobileNo.value.text.length > 10) {
                     RoundedButtonWithProgress(
                         modifier = Modifier.weight(.25f),
-                        text = stringResource(id = R.string.verify),
-                        isLoading = verifyLoading.value,
-                        onClick = { requestPhoneOtp() }
+                        buttonText = stringResource(id = R.string.verify),
+                        progress = verifyLoading.value,
+                        applyClick = { requestPhoneOtp() }
                     )
                 }
 
@@ -566,12 +566,12 @@ fun SignUpScreen(authListener: AuthListener, authViewModel: AuthViewModel, login
             }
             CustomCheckboxWithText(
                 checked = newsCheckBox.value,
-                onCheckedChanged = {
+                onCheckedChange = {
                     onNewsCheckedChange(it)
                 },
                 text = stringResource(R.string.yes_please_notify_me_of_latest_news_and_updates),
                 textColor = Color.Black,
-                textFontSize = 14.sp
+                fontSize = 14.sp
             )
 
             TAndCAndPrivacyPolicyCheckBox(
@@ -588,8 +588,11 @@ fun SignUpScreen(authListener: AuthListener, authViewModel: AuthViewModel, login
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(vertical = 0.dp),
-                text = stringResource(R.string.sign_up),
-                isLoading = isLoading.value, enabled = tAndCCheckBox.value, onClick = { submitSignUp() })
+                buttonText = stringResource(R.string.sign_up),
+                progress = isLoading.value, enableState = tAndCCheckBox.value, applyClick = SignUpAction(
+                    firstName, lastName, email, mobileNo, passWord, confirmPassword, context, login,
+                    coroutineScope, authViewModel, birthDate, selectedGender, snackbarHostState
+                ))
 
             val text =
                 stringResource(R.string.already_have_an_account_sign_in)
@@ -680,7 +683,7 @@ fun TAndCAndPrivacyPolicyCheckBox(
                 .clip(RoundedCornerShape(16.dp))
                 .clickable(
                     interactionSource = interactionSource,
-                    indication = rememberRipple(true, color = primaryBlue),
+                    indication = ripple(true, color = primaryBlue),
 
                     onClick = {
                         isChecked.value = !isChecked.value

@@ -216,19 +216,20 @@ fun OtpScreenBottomSheet(
                 OtpTextField(
                     modifier = Modifier
                         .padding(horizontal = 16.dp),
-                    otpText = otp.value,
-                    onOtpTextChange = { value ->
+                    value = otp.value,
+                    onValueChange = { value ->
                         otp.value = value
                     },
                     otpCount = 6,
                     enabled = true,
-                    autoFocus = true
+                    requestFocus = true,
+                    clearFocusWhenFilled = false
                 )
                 RoundedButtonWithProgress(
                     modifier = Modifier,
-                    text = stringResource(id = R.string.verify_my_number),
-                    isLoading = verifyLoading.value,
-                    onClick = {
+                    buttonText = stringResource(id = R.string.verify_my_number),
+                    progress = verifyLoading.value,
+                    applyClick = {
                         authViewModel.validateOtpPhone(
                             mobileNumber,
                             otp.value
@@ -239,11 +240,11 @@ fun OtpScreenBottomSheet(
                 // Afterwards, a tap requests a new code and restarts the countdown.
                 WhiteRoundedButton(
                     modifier = Modifier.fillMaxWidth(),
-                    text = if (isTimerRunning.value) stringResource(
+                    buttonText = if (isTimerRunning.value) stringResource(
                         id = R.string.resend_verification_code_s,
                         timerInSeconds.intValue
                     ) else stringResource(id = R.string.resend_verification_code),
-                    onClick = {
+                    applyClick = {
                         if (!isTimerRunning.value) {
                             // Only the resend request trims the number. Verification sends
                             // mobileNumber as given.

@@ -104,14 +104,14 @@ fun LoginScreen(authListener: AuthListener) {
                 val account = task?.getResult(ApiException::class.java)
                 if (account == null) {
                     coroutineScope.launch {
-                        showSignInFailedSnackbar(snackbarHostState, context)
+                        showGoogleLoginFailedSnackbar(snackbarHostState, context)
                     }
                 } else {
                     authViewModel.onSignInResult(account)
                 }
             } catch (e: ApiException) {
                 coroutineScope.launch {
-                    showSignInErrorSnackbar(snackbarHostState, e, context)
+                    showAuthErrorSnackbar(snackbarHostState, e, context)
                 }
             }
         }
@@ -125,7 +125,7 @@ fun LoginScreen(authListener: AuthListener) {
                 // The snackbar is launched in the composition scope rather than in this effect, so
                 // it keeps showing when the reset below changes the key and cancels the effect.
                 coroutineScope.launch {
-                    showSocialLoginErrorSnackbar(
+                    showErrorSnackbar(
                         snackbarHostState,
                         state.message,
                     )
@@ -167,7 +167,7 @@ fun LoginScreen(authListener: AuthListener) {
             is UIState.Error -> {
                 buttonClicked.value = false
                 coroutineScope.launch {
-                    showLoginErrorSnackbar(
+                    showErrorSnackbar(
                         snackbarHostState,
                         state.message,
                     )
@@ -249,8 +249,8 @@ fun LoginScreen(authListener: AuthListener) {
                 horizontalAlignment = Alignment.Start,
             ) {
                 CKTextField(
-                    textField = username,
-                    labelText = stringResource(id = R.string.email),
+                    state = username,
+                    placeHolder = stringResource(id = R.string.email),
                     keyboardOptions =
                         KeyboardOptions.Default.copy(
                             keyboardType = KeyboardType.Email,
@@ -278,8 +278,8 @@ fun LoginScreen(authListener: AuthListener) {
                     mutableStateOf(false)
                 }
                 CustomCheckboxWithText(
-                    isChecked = checkBoxChecked,
-                    onCheckChange = setCheckBoxChecked,
+                    checked = checkBoxChecked,
+                    onCheckedChange = setCheckBoxChecked,
                     text = stringResource(R.string.remember_me),
                     textColor = Color.Black,
                     fontSize = 14.sp,
@@ -306,9 +306,9 @@ fun LoginScreen(authListener: AuthListener) {
             // password are dropped as well.
             RoundedButtonWithProgress(
                 modifier = Modifier,
-                text = stringResource(id = R.string.sign_in),
-                buttonClicked = buttonClicked.value,
-                onClick = {
+                buttonText = stringResource(id = R.string.sign_in),
+                progress = buttonClicked.value,
+                applyClick = {
                     authViewModel.signInUser(username.value.text.trim(), password.value.text.trim())
                 },
             )
@@ -350,16 +350,16 @@ fun LoginScreen(authListener: AuthListener) {
                 contentAlignment = Alignment.TopStart,
             ) {
                 CustomFacebookButton(
-                    isLoading = true,
-                    onSuccessCallback = { loginResult ->
+                    enabled = true,
+                    onSuccess = { loginResult ->
                         authViewModel.signInFacebook(loginResult)
                     },
-                    onCancelCallback = {
+                    onCancel = {
                         coroutineScope.launch {
-                            showFacebookCancelSnackbar(snackbarHostState)
+                            showTryAgainSnackbar(snackbarHostState)
                         }
                     },
-                    onErrorCallback = { error ->
+                    onError = { error ->
                         coroutineScope.launch {
                             showFacebookErrorSnackbar(snackbarHostState, error)
                         }
@@ -382,7 +382,7 @@ fun LoginScreen(authListener: AuthListener) {
             Spacer(modifier = Modifier.height(10.dp))
 
             GoogleButton(
-                logoId = R.drawable.google_logo,
+                imageId = R.drawable.google_logo,
                 text = stringResource(id = R.string.continue_with_google),
             ) {
                 authResultLauncher.launch(1)
