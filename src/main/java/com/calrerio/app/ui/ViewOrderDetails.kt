@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.pullrefresh.PullRefreshIndicator
 import androidx.compose.material.pullrefresh.pullRefresh
 import androidx.compose.material.pullrefresh.rememberPullRefreshState
@@ -19,6 +20,8 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -46,6 +49,7 @@ import com.calrerio.app.util.showToast
 import kotlinx.coroutines.launch
 import java.io.File
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun ViewOrderDetailsScreen(
     soID: String,
@@ -76,11 +80,11 @@ fun ViewOrderDetailsScreen(
     }
     val context = LocalContext.current
 
-    val ordersList: MutableList<ViewDetailsProduct> = remember {
+    val ordersList: SnapshotStateList<ViewDetailsProduct> = remember {
         mutableStateListOf()
     }
 
-    val uploadedPrescriptions: MutableList<UploadPrescriptionResponse> = remember {
+    val uploadedPrescriptions: SnapshotStateList<UploadPrescriptionResponse> = remember {
         mutableStateListOf()
     }
 
@@ -90,6 +94,7 @@ fun ViewOrderDetailsScreen(
         remember { mutableStateOf(Triple(OrderAction.NULL, false, ViewDetailsHeader())) }
 
     val orderViewIsRefreshing by homeViewModel.orderViewIsRefreshing.collectAsStateWithLifecycle()
+    val isRefreshingState = rememberUpdatedState(orderViewIsRefreshing)
     // Pull to refresh repeats the initial load. The indicator follows the view model's refreshing
     // flag, not a local one.
     val pullRefreshState = rememberPullRefreshState(
@@ -295,6 +300,7 @@ fun ViewOrderDetailsScreen(
             OrderAction.CANCEL -> stringResource(R.string.cancel_order)
             OrderAction.REORDER -> "Reorder These Items"
             OrderAction.ADD_MORE -> stringResource(R.string.reminders)
+            else -> ""
         }
         val dialogTitleColor =
             if (cancelDialog.value.first == OrderAction.CANCEL) ErrorRed else Blue15
@@ -305,6 +311,7 @@ fun ViewOrderDetailsScreen(
             OrderAction.CANCEL -> "Are you sure to cancel this order? \nOrder No. ${cancelDialog.value.third.soNo}"
             OrderAction.REORDER -> s
             OrderAction.ADD_MORE -> stringResource(R.string.place_order_description)
+            else -> ""
         }
 
         val dialogButtonText1 = when (cancelDialog.value.first) {
@@ -312,11 +319,13 @@ fun ViewOrderDetailsScreen(
             OrderAction.CANCEL -> stringResource(R.string.yes_cancel_it)
             OrderAction.REORDER -> stringResource(R.string.yes_continue)
             OrderAction.ADD_MORE -> "Proceed"
+            else -> ""
         }
 
         val dialogButtonText2 = when (cancelDialog.value.first) {
             OrderAction.NULL -> ""
             OrderAction.CANCEL, OrderAction.REORDER, OrderAction.ADD_MORE -> stringResource(R.string.no_thanks)
+            else -> ""
         }
 
         val dialogImage = when (cancelDialog.value.first) {
@@ -324,6 +333,7 @@ fun ViewOrderDetailsScreen(
             OrderAction.CANCEL -> R.drawable.ic_sure_to_delete
             OrderAction.REORDER -> R.drawable.reorder
             OrderAction.ADD_MORE -> R.drawable.ic_checkout_icon
+            else -> 0
         }
 
         // Remembered only while the dialog block is in composition. Once cancelDialog closes it,
@@ -334,14 +344,14 @@ fun ViewOrderDetailsScreen(
          * It will show the confirmation dialog.
          * */
         ConfirmationDialog(
-            showDialog = showDialog,
+            dialogState = showDialog,
             title = dialogTitleText,
             titleColor = dialogTitleColor,
-            text = dialogTextContent1,
-            positiveButtonText = dialogButtonText1,
-            negativeButtonText = dialogButtonText2,
-            image = dialogImage,
-            onConfirm = { action ->
+            description = dialogTextContent1,
+            positiveText = dialogButtonText1,
+            negativeText = dialogButtonText2,
+            imageResourceId = dialogImage,
+            buttonClick = { action ->
 
                 when (action) {
                     UserAction.Positive -> {
@@ -375,6 +385,8 @@ fun ViewOrderDetailsScreen(
                                 cancelDialog.value =
                                     Triple(OrderAction.NULL, false, ViewDetailsHeader())
                             }
+
+                            else -> {}
                         }
                     }
 
@@ -406,8 +418,8 @@ fun ViewOrderDetailsScreen(
                 ) {
                 // The remembered state holders are passed as-is, so the items read and write the
                 // same state this screen observes.
-                orderDetailsItems(uploadedPrescriptions, ordersList, orderViewIsRefreshing, listOfOrdersHeader,
-                    address, context, showImage, homeViewModel, soID, photoPicker, orderSelected, cancelDialog, navigate)
+                ViewOrderDetailsLazyContent(uploadedPrescriptions, ordersList, isRefreshingState, listOfOrdersHeader,
+                    address, context, showImage, homeViewModel, soID, photoPicker, orderSelected, cancelDialog, navigate)(this)
             }
 
             // Declared after the list, so the Box draws it on top.

@@ -15,8 +15,8 @@ internal class ViewPaymentDialogDestination(private val homeViewModel: HomeViewM
         // handle that.
         ViewPaymentDialogScreen(
             homeViewModel = homeViewModel,
-            paymentID = backStackEntry.arguments?.getString("paymentID"),
-            onBack = PaymentDialogBackLambda(navController)
+            paymentId = backStackEntry.arguments?.getString("paymentID"),
+            onCloseDialog = PaymentDialogBackLambda(navController)
         )
     }
 }

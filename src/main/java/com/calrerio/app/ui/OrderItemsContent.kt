@@ -69,8 +69,8 @@ open class OrderItemsContent(
                         Modifier
                             .fillMaxWidth()
                             .padding(top = 8.dp),
-                        text = stringResource(R.string.upload_more_images),
-                        onClick = UploadMoreImagesAction(getContent)
+                        buttonText = stringResource(R.string.upload_more_images),
+                        applyClick = UploadMoreImagesAction(getContent)
                     )
                 }
                 Divider(modifier = Modifier
@@ -86,16 +86,16 @@ open class OrderItemsContent(
                 // unlisted status renders no action buttons at all.
                 when (orderHeader.value?.status) {
                     "CANCELLED" -> OrderButton(
-                        text = stringResource(R.string.reorder),
-                        onClick = remember(orderHeader, dialogState) {
+                        buttonText = stringResource(R.string.reorder),
+                        applyClick = remember(orderHeader, dialogState) {
                             ReorderAction(orderHeader, dialogState)
                         }
                     )
 
                     "WAITING FOR PAYMENT" -> {
                         OrderButton(
-                            text = stringResource(R.string.place_order),
-                            onClick = remember(ordersList, addressItem, uploadedPrescriptions, orderSelected, orderHeader) {
+                            buttonText = stringResource(R.string.place_order),
+                            applyClick = remember(ordersList, addressItem, uploadedPrescriptions, orderSelected, orderHeader) {
                                 PlaceOrderAction(
                                     ordersList = ordersList,
                                     uploadedPrescriptions = uploadedPrescriptions,
@@ -111,8 +111,8 @@ open class OrderItemsContent(
                             OrderButton(
                                 backgroundColor = White,
                                 textColor = PrimaryBlue,
-                                text = stringResource(id = R.string.add_more_items),
-                                onClick = remember(dialogState, orderHeader) {
+                                buttonText = stringResource(id = R.string.add_more_items),
+                                applyClick = remember(dialogState, orderHeader) {
                                     AddMoreItemsAction(dialogState, orderHeader)
                                 }
                             )
@@ -121,27 +121,27 @@ open class OrderItemsContent(
                         OrderButton(
                             backgroundColor = White,
                             textColor = Grey29,
-                            text = stringResource(id = R.string.cancel),
-                            onClick = remember(dialogState, orderHeader) {
+                            buttonText = stringResource(id = R.string.cancel),
+                            applyClick = remember(dialogState, orderHeader) {
                                 CancelAction(dialogState, orderHeader)
                             }
                         )
                     }
 
                     "ORDER COMPLETED" -> {
-                        // A completed order uses a separate reorder action from the cancelled
-                        // case, and also offers a payment view.
+                        // A completed order offers the same reorder as the cancelled case, and
+                        // also a payment view.
                         OrderButton(
-                            text = stringResource(R.string.reorder),
-                            onClick = remember(dialogState, orderHeader) {
-                                ReorderCompletedAction(dialogState, orderHeader)
+                            buttonText = stringResource(R.string.reorder),
+                            applyClick = remember(dialogState, orderHeader) {
+                                ReorderAction(orderHeader, dialogState)
                             }
                         )
                         OrderButton(
                             backgroundColor = White,
                             textColor = PrimaryBlue,
-                            text = stringResource(R.string.view_payment),
-                            onClick = remember(orderSelected, orderHeader) {
+                            buttonText = stringResource(R.string.view_payment),
+                            applyClick = remember(orderSelected, orderHeader) {
                                 ViewPaymentAction(orderSelected, orderHeader)
                             }
                         )
@@ -153,8 +153,8 @@ open class OrderItemsContent(
                     "ORDER CONFIRMED",
                     "ORDER FOR VERIFICATION",
                     "ORDER DECLINED" -> OrderButton(
-                        text = stringResource(R.string.shop_again),
-                        onClick = remember(navigate) { ShopAgainAction(navigate) }
+                        buttonText = stringResource(R.string.shop_again),
+                        applyClick = navigate
                     )
                 }
             }

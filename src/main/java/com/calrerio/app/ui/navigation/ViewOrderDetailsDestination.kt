@@ -23,11 +23,11 @@ internal class ViewOrderDetailsDestination(
         // created again on each recomposition.
         backStackEntry.arguments?.getString("saleOrderId")?.let { saleOrderId ->
             ViewOrderDetailsScreen(
-                saleOrderId = saleOrderId,
+                soID = saleOrderId,
                 homeViewModel = homeViewModel,
-                onBack = ViewOrderDetailsBackLambda(homeViewModel, navController),
-                onOrderAction = OrderActionHandler(homeViewModel, navController, context),
-                onViewPrescription = ViewPrescriptionArgsLambda(navController)
+                navigate = HomeAndClearStackAction(homeViewModel, navController),
+                orderSelected = OrderActionHandler(homeViewModel, navController, context),
+                showImage = ViewPrescriptionArgsLambda(navController)
             )
         }
     }

@@ -51,9 +51,8 @@ fun Orders(
     homeViewModel: HomeViewModel,
     orderSelected: (Pair<OrderAction, String?>) -> Unit
 ) {
-    // Resolved from the current ViewModelStoreOwner. Reorder, add-more, order-detail and
-    // pull-to-refresh state come from here. The order list and cancel state come from
-    // homeViewModel.
+    // Resolved from the current ViewModelStoreOwner. Reorder, add-more and order-detail state come
+    // from here. The order list, pull-to-refresh and cancel state come from homeViewModel.
     val screenViewModel: HomeViewModel = hiltViewModel()
     val centerLoading = LocalIsLoading.current
     val context = LocalContext.current
@@ -74,7 +73,7 @@ fun Orders(
     val snackState = remember { SnackbarHostState() }
 
     // Holds the action, whether the dialog is shown, and the order it concerns. (NULL, false,
-    // Order()) is the closed state. OrderItem writes to it to open the dialog.
+    // Order()) is the closed state. OrderItemCard writes to it to open the dialog.
     val dialogState = remember {
         mutableStateOf<Triple<OrderAction, Boolean, Order>>(
             Triple(OrderAction.NULL, false, Order())
@@ -84,10 +83,10 @@ fun Orders(
     var orderHeader by remember { mutableStateOf<ViewDetailsHeader?>(null) }
     val coroutineScope = rememberCoroutineScope()
     val myOrdersList = remember { mutableStateListOf<ViewDetailsProduct>() }
-    val isRefreshing by screenViewModel.orderListIsRefreshing.collectAsStateWithLifecycle()
+    val isRefreshing by homeViewModel.orderListIsRefreshing.collectAsStateWithLifecycle()
     val pullRefreshState = rememberPullRefreshState(
         refreshing = isRefreshing,
-        onRefresh = { screenViewModel.getMyOrdersList() }
+        onRefresh = { homeViewModel.getMyOrdersList() }
     )
     // Keyed on Unit, so the list is requested once each time this screen enters composition, not
     // on recomposition.
@@ -266,14 +265,14 @@ fun Orders(
     // seeded true each time it appears.
     if (dialogState.value.second) {
         ConfirmationDialog(
-            openDialogCustom = remember {
+            dialogState = remember {
                 mutableStateOf(dialogState.value.second)
             },
-            header = when (dialogState.value.first) {
+            title = when (dialogState.value.first) {
                 OrderAction.BACK -> ""
-                OrderAction.PLACE_ORDER -> ""
+                OrderAction.REVIEW, OrderAction.ERROR_UPLOADING_PAYMENT -> ""
                 OrderAction.PLACE_ORDER_PAYMENT -> ""
-                OrderAction.PLACE_ORDER_ACTIVITY -> ""
+                OrderAction.VIEW_PAYMENT -> ""
                 OrderAction.PLACE_ORDER_ADDRESS -> ""
                 OrderAction.PLACE_ORDER_PRESCRIPTION -> ""
                 OrderAction.NULL -> ""
@@ -281,16 +280,16 @@ fun Orders(
                 OrderAction.ADD_MORE -> stringResource(R.string.reminders)
                 OrderAction.CANCEL -> stringResource(R.string.cancel_order)
             },
-            dialogHeaderColor = if (dialogState.value.first == OrderAction.CANCEL) {
+            titleColor = if (dialogState.value.first == OrderAction.CANCEL) {
                 errorRed
             } else {
                 blue15
             },
-            body = when (dialogState.value.first) {
+            description = when (dialogState.value.first) {
                 OrderAction.BACK -> ""
-                OrderAction.PLACE_ORDER -> ""
+                OrderAction.REVIEW, OrderAction.ERROR_UPLOADING_PAYMENT -> ""
                 OrderAction.PLACE_ORDER_PAYMENT -> ""
-                OrderAction.PLACE_ORDER_ACTIVITY -> ""
+                OrderAction.VIEW_PAYMENT -> ""
                 OrderAction.PLACE_ORDER_ADDRESS -> ""
                 OrderAction.PLACE_ORDER_PRESCRIPTION -> ""
                 OrderAction.NULL -> ""
@@ -300,11 +299,11 @@ fun Orders(
                 // cancelled.
                 OrderAction.CANCEL -> "Are you sure to cancel this order? \nOrder No. ${dialogState.value.third.soNo}"
             },
-            confirmButtonText = when (dialogState.value.first) {
+            positiveText = when (dialogState.value.first) {
                 OrderAction.BACK -> ""
-                OrderAction.PLACE_ORDER -> ""
+                OrderAction.REVIEW, OrderAction.ERROR_UPLOADING_PAYMENT -> ""
                 OrderAction.PLACE_ORDER_PAYMENT -> ""
-                OrderAction.PLACE_ORDER_ACTIVITY -> ""
+                OrderAction.VIEW_PAYMENT -> ""
                 OrderAction.PLACE_ORDER_ADDRESS -> ""
                 OrderAction.PLACE_ORDER_PRESCRIPTION -> ""
                 OrderAction.NULL -> ""
@@ -312,11 +311,11 @@ fun Orders(
                 OrderAction.ADD_MORE -> stringResource(R.string.proceed)
                 OrderAction.CANCEL -> stringResource(R.string.yes_cancel_it)
             },
-            dismissButtonText = when (dialogState.value.first) {
+            negativeText = when (dialogState.value.first) {
                 OrderAction.BACK -> ""
-                OrderAction.PLACE_ORDER -> ""
+                OrderAction.REVIEW, OrderAction.ERROR_UPLOADING_PAYMENT -> ""
                 OrderAction.PLACE_ORDER_PAYMENT -> ""
-                OrderAction.PLACE_ORDER_ACTIVITY -> ""
+                OrderAction.VIEW_PAYMENT -> ""
                 OrderAction.PLACE_ORDER_ADDRESS -> ""
                 OrderAction.PLACE_ORDER_PRESCRIPTION -> ""
                 OrderAction.NULL -> ""
@@ -324,11 +323,11 @@ fun Orders(
                 OrderAction.ADD_MORE -> stringResource(R.string.no_thanks)
                 OrderAction.CANCEL -> stringResource(R.string.no_thanks)
             },
-            icon = when (dialogState.value.first) {
+            imageResourceId = when (dialogState.value.first) {
                 OrderAction.BACK -> 0
-                OrderAction.PLACE_ORDER -> 0
+                OrderAction.REVIEW, OrderAction.ERROR_UPLOADING_PAYMENT -> 0
                 OrderAction.PLACE_ORDER_PAYMENT -> 0
-                OrderAction.PLACE_ORDER_ACTIVITY -> 0
+                OrderAction.VIEW_PAYMENT -> 0
                 OrderAction.PLACE_ORDER_ADDRESS -> 0
                 OrderAction.PLACE_ORDER_PRESCRIPTION -> 0
                 OrderAction.NULL -> 0
@@ -342,9 +341,10 @@ fun Orders(
                 UserAction.Positive -> {
                     when (dialogState.value.first) {
                         OrderAction.BACK,
-                        OrderAction.PLACE_ORDER,
+                        OrderAction.REVIEW,
+                        OrderAction.ERROR_UPLOADING_PAYMENT,
                         OrderAction.PLACE_ORDER_PAYMENT,
-                        OrderAction.PLACE_ORDER_ACTIVITY,
+                        OrderAction.VIEW_PAYMENT,
                         OrderAction.PLACE_ORDER_ADDRESS,
                         OrderAction.PLACE_ORDER_PRESCRIPTION,
                         OrderAction.NULL -> {
@@ -355,7 +355,7 @@ fun Orders(
                             // Without a soID no request is made, but the dialog still closes.
                             dialogState.value.third.soID?.let {
                                 screenViewModel.reOrder(
-                                    soNo = it
+                                    soID = it
                                 )
                             }
                             dialogState.value = Triple(OrderAction.NULL, false, Order())
@@ -364,7 +364,7 @@ fun Orders(
                         OrderAction.ADD_MORE -> {
                             dialogState.value.third.soID?.let {
                                 screenViewModel.addMoreItems(
-                                    soNo = it
+                                    soID = it
                                 )
                             }
                             dialogState.value = Triple(OrderAction.NULL, false, Order())
@@ -373,7 +373,7 @@ fun Orders(
                         OrderAction.CANCEL -> {
                             // An order without a soID is still sent, with an empty id.
                             homeViewModel.cancelOrder(
-                                soNo = dialogState.value.third.soID ?: ""
+                                soID = dialogState.value.third.soID ?: ""
                             )
                         }
                     }
@@ -411,13 +411,13 @@ fun Orders(
                             ordersList[index].hashCode()
                         }
                     ) { index ->
-                        OrderItem(
-                            myOrders = ordersList[index],
+                        OrderItemCard(
+                            items = ordersList,
                             context = context,
                             dialogState = dialogState,
                             orderSelected = orderSelected,
-                            screenViewModel = screenViewModel
-                        )
+                            newHomeViewModel = screenViewModel
+                        )(this, index)
                     }
                 }
             } else {
@@ -427,7 +427,7 @@ fun Orders(
                 }
             }
         }
-        // Follows screenViewModel's refreshing flag, and scale lets it grow in while it is pulled.
+        // Follows homeViewModel's refreshing flag, and scale lets it grow in while it is pulled.
         PullRefreshIndicator(
             refreshing = isRefreshing,
             state = pullRefreshState,

@@ -24,7 +24,6 @@ class OrderItemCard(
     private val context: Context,
     private val dialogState: MutableState<Triple<OrderAction, Boolean, Order>>,
     private val orderSelected: (Pair<OrderAction, String>) -> Unit,
-    private val dirty: Int,
     private val newHomeViewModel: HomeViewModel
 ) {
     @Composable
@@ -45,7 +44,6 @@ class OrderItemCard(
                 context = context,
                 dialogState = dialogState,
                 orderSelected = orderSelected,
-                dirty = dirty,
                 newHomeViewModel = newHomeViewModel
             )
         }

@@ -46,13 +46,12 @@ internal class ViewOrderDetailsLazyContent(
     private val orderHeader: MutableState<ViewDetailsHeader?>,
     private val addressItem: MutableState<Address?>,
     private val context: Context,
-    private val showImage: (index: String?) -> Unit,
-    private val dirty: Int,
+    private val showImage: (String) -> Unit,
     private val homeViewModel: HomeViewModel,
     private val soId: String,
     private val getContent: ManagedActivityResultLauncher<String, List<Uri>>,
     private val orderSelected: (Pair<OrderAction, String>) -> Unit,
-    private val dialogState: MutableState<Triple<OrderAction, Boolean, ViewDetailsHeader?>?>,
+    private val dialogState: MutableState<Triple<OrderAction, Boolean, ViewDetailsHeader>>,
     private val navigate: () -> Unit,
 ) : (LazyListScope) -> Unit {
     override fun invoke(lazyListScope: LazyListScope) {
@@ -78,7 +77,6 @@ internal class ViewOrderDetailsLazyContent(
                             prescriptionItemContent(
                                 prescription,
                                 showImage,
-                                dirty,
                                 orderHeader,
                                 homeViewModel,
                                 soId
@@ -89,7 +87,7 @@ internal class ViewOrderDetailsLazyContent(
                     // The prescription footer is emitted whether or not the prescriptions above
                     // were shown.
                     lazyListScope.item {
-                        PrescriptionFooter(
+                        with(OrderItemsContent(
                             addressItem,
                             orderHeader,
                             getContent,
@@ -97,9 +95,8 @@ internal class ViewOrderDetailsLazyContent(
                             uploadedPrescriptions,
                             orderSelected,
                             dialogState,
-                            navigate,
-                            dirty
-                        )
+                            navigate
+                        )) { Content() }
                     }
 
                     // Each product emits its name, a price row and a divider, so a divider also

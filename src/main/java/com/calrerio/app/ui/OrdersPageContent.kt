@@ -11,9 +11,9 @@ import kotlin.Pair
 /**
  * Holds the view model and navigation callback, so each page call supplies only scope and index.
  */
-private class OrdersPageContent(
+internal class OrdersPageContent(
     private val homeViewModel: HomeViewModel,
-    private val onNavigate: (Pair<OrderAction, String>) -> Unit
+    private val onNavigate: (Pair<OrderAction, String?>) -> Unit
 ) {
     /**
      * Operator invoke lets an instance be called like pager page content, with the page index
@@ -22,13 +22,13 @@ private class OrdersPageContent(
     @Composable
     operator fun invoke(pagerScope: PagerScope, page: Int) {
         // Keep the same callback instance across recompositions while onNavigate is unchanged
-        val navigate: (Pair<OrderAction, String>) -> Unit = remember(onNavigate) {
+        val navigate: (Pair<OrderAction, String?>) -> Unit = remember(onNavigate) {
             { action -> onNavigate(action) }
         }
         Orders(
-            page = page,
+            type = page,
             homeViewModel = homeViewModel,
-            onNavigate = navigate
+            orderSelected = navigate
         )
     }
 }

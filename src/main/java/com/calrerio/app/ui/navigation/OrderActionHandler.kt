@@ -3,7 +3,6 @@ package com.calrerio.app.ui.navigation
 import android.content.Context
 import androidx.navigation.NavHostController
 import com.calrerio.app.R
-import com.calrerio.app.navigateToHomeAndClearStack
 import com.calrerio.app.state.HomeViewModel
 import com.calrerio.app.ui.bottomNavigation.OrderAction
 import com.calrerio.app.util.showToast
@@ -31,7 +30,7 @@ internal class OrderActionHandler(
                 }
 
                 OrderAction.ADD_MORE -> {
-                    navController.navigate(Destination.Home.route, HomeNavigationLambdaOne(navController))
+                    navController.navigate(Destination.Home.route, AddMorePopUpToOptions(navController))
                     showToast(context, context.getString(R.string.kart_updated))
                 }
 
@@ -45,11 +44,11 @@ internal class OrderActionHandler(
                     // The payment response is stored before CheckoutDetails opens, since that
                     // screen gets no route argument.
                     homeViewModel.updatePaymentResponse(it)
-                    navController.navigate(Destination.CheckoutDetails.route)
+                    navController.navigate(Destination.CheckoutDetails.route, NavigateUpOptions(navController))
                 }
 
                 OrderAction.REORDER -> {
-                    navController.navigate(Destination.Home.route, HomeNavigationLambdaTwo(navController))
+                    navController.navigate(Destination.Home.route, ReorderPopUpToOptions(navController))
                     showToast(context, context.getString(R.string.kart_updated))
                 }
 
@@ -57,7 +56,7 @@ internal class OrderActionHandler(
                 // CheckoutCart.
                 OrderAction.PLACE_ORDER_ADDRESS -> {
                     homeViewModel.updateAddressResponse(it)
-                    navController.navigate(Destination.CheckoutCart.route, CheckoutCartLambda)
+                    navController.navigate(Destination.CheckoutCart.route, PopUpToHomeOptions())
                 }
 
                 OrderAction.VIEW_PAYMENT -> {
@@ -77,11 +76,11 @@ internal class OrderActionHandler(
                 // BACK clears the stack instead of popping one screen. Actions not listed here do
                 // nothing.
                 OrderAction.BACK -> {
-                    navigateToHomeAndClearStack(navController)
+                    Actions(navController).openDashboardAndClearStack()
                 }
 
                 else -> {}
             }
-        } ?: navigateToHomeAndClearStack(navController)
+        } ?: Actions(navController).openDashboardAndClearStack()
     }
 }
