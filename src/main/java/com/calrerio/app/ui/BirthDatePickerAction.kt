@@ -8,7 +8,7 @@ import com.calrerio.app.util.DateUtils
 /**
  * Form callback that opens a date picker and writes the picked date string into birthDate.
  */
-private class BirthDatePickerAction(
+internal class BirthDatePickerAction(
     private val context: Context,
     private val birthDate: MutableState<String>
 ): () -> Unit {

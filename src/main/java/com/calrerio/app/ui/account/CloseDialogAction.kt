@@ -1,6 +1,6 @@
 package com.calrerio.app.ui.account
 
-private class CloseDialogAction(
+internal class CloseDialogAction(
     private val onAccountDeleted: (Boolean) -> Unit
 ) : () -> Unit {
     override fun invoke() {

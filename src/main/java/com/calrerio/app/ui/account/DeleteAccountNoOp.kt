@@ -3,6 +3,6 @@ package com.calrerio.app.ui.account
 /**
  * Shared callback that does nothing, for places that require a click handler.
  */
-private object DeleteAccountNoOp : () -> Unit {
+internal object DeleteAccountNoOp : () -> Unit {
     override fun invoke() {}
 }

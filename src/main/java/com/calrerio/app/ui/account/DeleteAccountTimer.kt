@@ -4,7 +4,7 @@ import android.os.CountDownTimer
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 
-private class DeleteAccountTimer(
+internal class DeleteAccountTimer(
     private val timerValue: MutableIntState,
     private val isTimerRunning: MutableState<Boolean>,
     millisInFuture: Long

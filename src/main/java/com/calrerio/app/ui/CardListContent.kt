@@ -20,7 +20,7 @@ internal class CardListContent(
             count = cardList.size,
             key = CardKeyFunction?.let { CardItemKeyLambda(cardList, it) },
             contentType = CardItemContentTypeLambda(cardList) { null },
-            itemContent = CardItemContentLambda(cardList, dialogState)
+            itemContent = { CardItemContentLambda(cardList, dialogState)(this, it) }
         )
     }
 }

@@ -146,9 +146,9 @@ fun ChangePasswordUi(
                 modifier = Modifier
                     .padding(top = 16.dp)
                     .fillMaxWidth(),
-                textContent = stringResource(R.string.save),
-                isLoadingContent = isLoading.value,
-                onButtonClicked = {
+                buttonText = stringResource(R.string.save),
+                progress = isLoading.value,
+                applyClick = {
                     onSaveButtonClick(
                         currentPassword = currentPassword,
                         newPassword = newPassword,
@@ -194,7 +194,7 @@ private fun onSaveButtonClick(
     // ignored.
     validateFields(context, errors, currentPassword.value.text, newPassword.value.text, confirmNewPassword.value.text)
 
-    model.changePassword(ChangePassword(currentPassword = currentPassword.value.text, newPassword = newPassword.value.text, confirmNewPassword = confirmNewPassword.value.text))
+    model.changePassword(ChangePassword(current_password = currentPassword.value.text, password = newPassword.value.text, confirm_password = confirmNewPassword.value.text))
 }
 
 // Keeps only the message of the first failing check; the other fields are cleared.

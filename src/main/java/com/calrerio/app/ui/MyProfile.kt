@@ -23,7 +23,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Divider
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -132,7 +132,7 @@ fun MyProfileScreen(
     // list keeps whatever it last held.
     LaunchedEffect(key1 = userData.value.cityID) {
         userData.value.cityID?.let {
-            authViewModel.getBarangays(cityId = it)
+            authViewModel.getBarangays(cityID = it)
         }
     }
 
@@ -218,7 +218,7 @@ fun MyProfileScreen(
     }
 
     HeaderWithText(
-        title = stringResource(R.string.my_profile)
+        text = stringResource(R.string.my_profile)
     )
 
     CardSurface {
@@ -230,33 +230,33 @@ fun MyProfileScreen(
             verticalArrangement = Arrangement.spacedBy(8.dp)
         ) {
             CustomTitleText(
-                title = stringResource(R.string.first_name),
-                showAsterisk = true,
+                text = stringResource(R.string.first_name),
+                isRequired = true,
                 modifier = Modifier.padding(top = 16.dp)
             )
             CustomTextFieldText(
-                textState = firstNameState,
-                title = stringResource(R.string.first_name)
+                state = firstNameState,
+                placeHolder = stringResource(R.string.first_name)
             )
 
             CustomTitleText(
-                title = stringResource(R.string.middle_name),
-                showAsterisk = true,
+                text = stringResource(R.string.middle_name),
+                isRequired = true,
                 modifier = Modifier.padding(top = 2.dp)
             )
             CustomTextFieldText(
-                textState = middleNameState,
-                title = stringResource(R.string.middle_name)
+                state = middleNameState,
+                placeHolder = stringResource(R.string.middle_name)
             )
 
             CustomTitleText(
-                title = stringResource(R.string.last_name),
-                showAsterisk = true,
+                text = stringResource(R.string.last_name),
+                isRequired = true,
                 modifier = Modifier.padding(top = 2.dp)
             )
             CustomTextFieldText(
-                textState = lastNameState,
-                title = stringResource(R.string.last_name)
+                state = lastNameState,
+                placeHolder = stringResource(R.string.last_name)
             )
 
             // Gender and Birth Date
@@ -276,8 +276,8 @@ fun MyProfileScreen(
                     verticalArrangement = Arrangement.spacedBy(8.dp)
                 ) {
                     CustomTitleText(
-                        title = stringResource(R.string.gender),
-                        showAsterisk = true,
+                        text = stringResource(R.string.gender),
+                        isRequired = true,
                         modifier = Modifier
                     )
                     // Genders are matched on key without regard to case, but the dropdown shows
@@ -291,7 +291,7 @@ fun MyProfileScreen(
                                 ignoreCase = true
                             )
                         }?.name,
-                        getValue = { genderPicked(it) },
+                        getValue = GenderNameMapper,
                         selected = {
                             genderChanged(userData, it)
                         })
@@ -305,16 +305,16 @@ fun MyProfileScreen(
                     verticalArrangement = Arrangement.spacedBy(8.dp)
                 ) {
                     CustomTitleText(
-                        title = stringResource(R.string.birth_date),
-                        showAsterisk = true,
+                        text = stringResource(R.string.birth_date),
+                        isRequired = true,
                         modifier = Modifier
                     )
                     ClickableBorderedText(
                         modifier = Modifier.clickable {
-                            showBirthDatePicker(
+                            BirthDatePickerAction(
                                 context = ctx,
-                                birthDateState = birthDateState
-                            )
+                                birthDate = birthDateState
+                            )()
                         },
                         text = birthDateState.value,
                         label = stringResource(R.string.date_of_birth),
@@ -323,8 +323,8 @@ fun MyProfileScreen(
             }
 
             CustomTitleText(
-                title = stringResource(R.string.province),
-                showAsterisk = true,
+                text = stringResource(R.string.province),
+                isRequired = true,
                 modifier = Modifier.padding(top = 2.dp)
             )
             // Preselection matches by id against the loaded list. Until provinces arrive, no name
@@ -341,8 +341,8 @@ fun MyProfileScreen(
                 })
 
             CustomTitleText(
-                title = stringResource(R.string.city),
-                showAsterisk = true,
+                text = stringResource(R.string.city),
+                isRequired = true,
                 modifier = Modifier.padding(top = 2.dp)
             )
             // Unlike the province list, a missing match falls back to an empty name rather than
@@ -359,8 +359,8 @@ fun MyProfileScreen(
                 })
 
             CustomTitleText(
-                title = stringResource(R.string.barangay),
-                showAsterisk = true,
+                text = stringResource(R.string.barangay),
+                isRequired = true,
                 modifier = Modifier.padding(top = 2.dp)
             )
             autoCompleteDropDown(
@@ -375,18 +375,18 @@ fun MyProfileScreen(
                 })
 
             CustomTitleText(
-                title = stringResource(R.string.details_address),
-                showAsterisk = true,
+                text = stringResource(R.string.details_address),
+                isRequired = true,
                 modifier = Modifier.padding(top = 2.dp)
             )
             CustomTextFieldText(
-                textState = unitNoState,
-                title = stringResource(R.string.details_address)
+                state = unitNoState,
+                placeHolder = stringResource(R.string.details_address)
             )
 
             CustomTitleText(
-                title = stringResource(R.string.mobile_no),
-                showAsterisk = true,
+                text = stringResource(R.string.mobile_no),
+                isRequired = true,
                 modifier = Modifier
             )
             Row(
@@ -402,8 +402,8 @@ fun MyProfileScreen(
                             )
                         )
                         .weight(0.75f),
-                    textState = mobileNoState,
-                    title = stringResource(R.string.mobile_number)
+                    state = mobileNoState,
+                    placeHolder = stringResource(R.string.mobile_number)
                 )
                 // Length counts the raw field text, spaces included: "09171234567" (11 chars)
                 // shows Verify, while 10 chars shows nothing. Branch order matters here. While
@@ -413,10 +413,10 @@ fun MyProfileScreen(
                 if (mobileNoState.value.text.length > 10 && !isCellNoVerified.value) {
                     RoundedButtonWithProgress(
                         modifier = Modifier.weight(0.25f),
-                        text = stringResource(id = R.string.verify),
-                        showProgressBar = verifyPhoneProgressState.value
+                        buttonText = stringResource(id = R.string.verify),
+                        progress = verifyPhoneProgressState.value
                     ) {
-                        requestPhoneVerification(authViewModel, mobileNoState)
+                        MyProfileSendOtp(authViewModel, mobileNoState)()
                     }
                 } else if (mobileNoState.value.text == verifiedTempCellNo.value && isCellNoVerified.value) {
                     Image(
@@ -426,10 +426,10 @@ fun MyProfileScreen(
                 } else if (mobileNoState.value.text != verifiedTempCellNo.value && mobileNoState.value.text.length > 10) {
                     RoundedButtonWithProgress(
                         modifier = Modifier.weight(0.25f),
-                        text = stringResource(id = R.string.verify),
-                        showProgressBar = verifyPhoneProgressState.value
+                        buttonText = stringResource(id = R.string.verify),
+                        progress = verifyPhoneProgressState.value
                     ) {
-                        requestPhoneVerification(authViewModel, mobileNoState)
+                        MyProfileSendOtp(authViewModel, mobileNoState)()
                     }
                 }
             }
@@ -448,29 +448,29 @@ fun MyProfileScreen(
             )
 
             CustomTitleText(
-                title = stringResource(R.string.email),
-                showAsterisk = true,
+                text = stringResource(R.string.email),
+                isRequired = true,
                 modifier = Modifier.padding(top = 2.dp)
             )
             CustomTextFieldText(
-                textState = emailState,
-                title = stringResource(R.string.unit_house_number_building_street_name)
+                state = emailState,
+                placeHolder = stringResource(R.string.unit_house_number_building_street_name)
             )
 
             CustomCheckboxWithText(
-                status = newsUpdateCheckState.value,
-                onClick = { newsUpdateCheckState.value = it },
+                checked = newsUpdateCheckState.value,
+                onCheckedChange = MyProfileNewsCheckBox(newsUpdateCheckState),
                 text = stringResource(R.string.yes_please_notify_me),
-                text_color = Color.Black,
-                text_size = 14.sp
+                textColor = Color.Black,
+                fontSize = 14.sp
             )
 
             // The progress bar is always off, so this button shows nothing while the update
             // request is in flight.
             RoundedButtonWithProgress(
                 modifier = Modifier.padding(vertical = 10.dp),
-                text = stringResource(id = R.string.update_profile),
-                showProgressBar = false
+                buttonText = stringResource(id = R.string.update_profile),
+                progress = false
             ) {
                 // The state holders are passed rather than their values, so the update reads
                 // whatever the fields hold at click time.
@@ -507,13 +507,13 @@ fun MyProfileScreen(
             RegularText(text = stringResource(R.string.if_you_delete_your_account))
 
             CustomCheckboxWithText(
-                status = deleteAccountConfirmation.value,
-                onClick = {
+                checked = deleteAccountConfirmation.value,
+                onCheckedChange = {
                     deleteAccountConfirmation.value = it
                 },
                 text = stringResource(R.string.i_confirm_to_delete_my_account),
-                text_color = Color.Black,
-                text_size = 14.sp
+                textColor = Color.Black,
+                fontSize = 14.sp
             )
 
             // The button stays disabled until the confirmation box is ticked. Ticking it is the
@@ -524,10 +524,10 @@ fun MyProfileScreen(
                     .padding(vertical = 16.dp)
                     .indication(
                         remember { MutableInteractionSource() },
-                        rememberRipple(color = primaryBlue)
+                        ripple(color = primaryBlue)
                     ),
-                text = stringResource(R.string.delete),
-                enabled = deleteAccountConfirmation.value
+                buttonText = stringResource(R.string.delete),
+                condition = deleteAccountConfirmation.value
             ) {
                 onDeleteAccount()
             }
@@ -555,7 +555,7 @@ fun Context.checkValidation(customer: Customer): Pair<Boolean, String> {
         }
 
         RegExp.chkEmpty(customer.gender) -> {
-            Pair(false, getString(R.string.date_of_birth_required))
+            Pair(false, getString(R.string.gender_required))
         }
 
         RegExp.chkEmpty(customer.bday) -> {

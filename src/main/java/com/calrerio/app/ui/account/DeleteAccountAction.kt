@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.input.TextFieldValue
 import com.calrerio.app.state.AuthViewModel
 
-private class DeleteAccountAction(
+internal class DeleteAccountAction(
     private val authViewModel: AuthViewModel,
     private val currentPassword: MutableState<TextFieldValue>
 ) : () -> Unit {

@@ -14,7 +14,7 @@ internal class DeleteAccountDestination(private val authViewModel: AuthViewModel
         // Closing is left to DeleteAccountResultLambda, which acts only once the dialog reports a
         // result.
         DeleteAccountDialog(
-            authViewModel = authViewModel, onResult = DeleteAccountResultLambda(navController)
+            authViewModel = authViewModel, onAccountDeleted = DeleteAccountResultLambda(navController)
         )
     }
 }

@@ -17,8 +17,8 @@ internal class MyCalreRioPointsTabContent(
             val label = if (index == 0) "Points Earned" else "Points Redeemed"
             Tab(
                 selected = pagerState.currentPage == index,
-                onClick = tabClickHandler(coroutineScope, pagerState, index),
-                content = { PointsTabLabel(pagerState, index, label) },
+                onClick = { launchPagerScroll(coroutineScope, pagerState, index) },
+                content = { MyCalreRioTabText(pagerState, index, label) },
             )
         }
     }

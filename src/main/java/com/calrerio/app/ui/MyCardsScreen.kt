@@ -70,10 +70,10 @@ fun MyDebitCreditCards(homeViewModel: HomeViewModel) {
         ConfirmationDialog(
             isDialogShowState,
             userStr,
-            message = "Do you want to remove this card?",
-            positiveButtonText = "No Keep it",
-            negativeButtonText = "Yes, Remove it",
-            icon = if (card.cardType == "visa") R.drawable.ic_visa else R.drawable.ic_master_card
+            description = "Do you want to remove this card?",
+            positiveText = "No Keep it",
+            negativeText = "Yes, Remove it",
+            imageResourceId = if (card.cardType == "visa") R.drawable.ic_visa else R.drawable.ic_master_card
         ) { userActions ->
             removeCardDialogShow.value = Pair(Card(), false)
             // The negative button is the "Yes, Remove it" choice, so only Negative removes the
@@ -136,7 +136,7 @@ fun MyDebitCreditCards(homeViewModel: HomeViewModel) {
                     modifier = Modifier.padding(16.dp),
                     verticalArrangement = Arrangement.spacedBy(10.dp),
                 ) {
-                    cardListItems(cardList, removeCardDialogShow)
+                    CardListContent(cardList, removeCardDialogShow)(this)
                 }
             }
 

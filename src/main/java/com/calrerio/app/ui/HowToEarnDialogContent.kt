@@ -65,7 +65,7 @@ fun HowToEarnDialogContent(buttonClick: () -> Unit, dialogState: MutableState<Bo
                 .padding(top = 8.dp),
             stringResource(id = R.string.shop_now),
             false,
-            false,
+            true,
             remember(buttonClick, dialogState) {
                 {
                     // The dialog flag is cleared before buttonClick runs, so the dialog closes

@@ -1,6 +1,5 @@
 package com.calrerio.app.ui.account
 
-import android.os.CountDownTimer
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -19,16 +18,12 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.shape.CircleShape
-import androidx.compose.material.Button
 import androidx.compose.material.Card
 import androidx.compose.material.Divider
 import androidx.compose.material.MaterialTheme
-import androidx.compose.material.OutlinedTextField
-import androidx.compose.material.Snackbar
 import androidx.compose.material.SnackbarHost
 import androidx.compose.material.SnackbarHostState
 import androidx.compose.material.Text
-import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableIntStateOf
@@ -45,7 +40,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -64,7 +58,8 @@ fun DeleteAccountDialog(
     authViewModel: AuthViewModel,
     onAccountDeleted: (Boolean) -> Unit,
 ) {
-    var isLoading by remember { mutableStateOf(false) }
+    val loadingState = remember { mutableStateOf(false) }
+    var isLoading by loadingState
     val context = LocalContext.current
 
     var isEmailVerified by remember { mutableStateOf(false) }
@@ -81,10 +76,11 @@ fun DeleteAccountDialog(
     // userData may be null, in which case the e-mail line below shows as empty text.
     val userEmail: String? = menuUserData?.email
     // state to store OTP while verifying
-    var otpValue by remember { mutableStateOf("") }
+    val otpState = remember { mutableStateOf("") }
     // Seconds left before Resend is offered. It pairs with isTimerRunning starting as true.
-    var timerValue by remember { mutableIntStateOf(60) }
-    var isTimerRunning by remember { mutableStateOf(true) }
+    val timerState = remember { mutableIntStateOf(60) }
+    val timerRunningState = remember { mutableStateOf(true) }
+    val isTimerRunning by timerRunningState
     // Holds a TextFieldValue so that cursor and selection survive recomposition, not just the
     // text.
     val currentPassword = remember { mutableStateOf(TextFieldValue("")) }
@@ -96,20 +92,8 @@ fun DeleteAccountDialog(
         if (isTimerRunning) {
             // Counts down from whatever timerValue holds when the effect starts, e.g. 60 gives
             // 60000 ms with a tick every 1000 ms.
-            val totalMillis = (timerValue * 1000).toLong()
-            val timer = object : CountDownTimer(totalMillis, 1000) {
-                override fun onTick(millisUntilFinished: Long) {
-                    // Integer division truncates, so 59400 ms left shows as 59.
-                    timerValue = (millisUntilFinished / 1000).toInt()
-                }
-
-                override fun onFinish() {
-                    // Clearing the flag swaps the number for the Resend button. It also re-keys
-                    // the effect above, which does nothing while the flag is false.
-                    isTimerRunning = false
-                }
-            }
-            timer.start()
+            val totalMillis = (timerState.intValue * 1000).toLong()
+            DeleteAccountTimer(timerState, timerRunningState, totalMillis).start()
         }
     }
 
@@ -234,14 +218,10 @@ fun DeleteAccountDialog(
                         color = DividerGray,
                         thickness = 6.dp
                     )
-                    // Tapping the snackbar dismisses it, which also lets the suspended
+                    // The snackbar's close button dismisses it, which also lets the suspended
                     // showSnackbar call above return.
                     SnackbarHost(hostState = snackState, modifier = Modifier.fillMaxWidth()) { data ->
-                        Snackbar(
-                            modifier = Modifier.clickable { snackState.currentSnackbarData?.dismiss() },
-                        ) {
-                            Text(text = data.message)
-                        }
+                        SnackbarHostContent(snackState)(data)
                     }
                     Text(
                         text = stringResource(R.string.delete_my_account),
@@ -269,87 +249,13 @@ fun DeleteAccountDialog(
                     }
                     // OTP verification step, shown until the e-mail is verified
                     AnimatedVisibility(visible = !isEmailVerified) {
-                        Column(
-                            modifier = Modifier.padding(horizontal = 16.dp),
-                            verticalArrangement = Arrangement.spacedBy(10.dp),
-                            horizontalAlignment = Alignment.CenterHorizontally
-                        ) {
-                            Text(
-                                text = userEmail.orEmpty(),
-                                color = Blue15,
-                            )
-                            OutlinedTextField(
-                                value = otpValue,
-                                onValueChange = { otpValue = it },
-                                modifier = Modifier.fillMaxWidth(),
-                                singleLine = true,
-                            )
-                            // While counting, only the remaining seconds are shown. Resend appears
-                            // only after onFinish clears the flag.
-                            if (isTimerRunning) {
-                                Text(
-                                    text = "$timerValue",
-                                    color = Blue15,
-                                )
-                            } else {
-                                // timerValue is reset in the same click as the flag, so the
-                                // restarted effect reads 60 rather than the finished value.
-                                TextButton(
-                                    onClick = {
-                                        // restart the countdown and request a new OTP
-                                        timerValue = 60
-                                        isTimerRunning = true
-                                        authViewModel.sendDeleteAccountOtp()
-                                    }
-                                ) {
-                                    Text(text = "Resend OTP")
-                                }
-                            }
-                            // Disabled while any of the three requests is loading, so repeated
-                            // taps don't send duplicate verifications. Whatever text is in the OTP
-                            // field is sent as typed.
-                            Button(
-                                onClick = { authViewModel.verifyCodeToDelete(otpValue) },
-                                enabled = !isLoading,
-                                modifier = Modifier
-                                    .fillMaxWidth()
-                                    .padding(bottom = 16.dp)
-                            ) {
-                                Text(text = "Verify")
-                            }
+                        with(DeleteAccountOtpContent(userEmail, otpState, loadingState, authViewModel, timerRunningState, timerState)) {
+                            invoke()
                         }
                     }
                     // Password confirmation step, shown once the e-mail is verified
                     AnimatedVisibility(visible = isEmailVerified) {
-                        Column(
-                            modifier = Modifier.padding(horizontal = 16.dp),
-                            verticalArrangement = Arrangement.spacedBy(10.dp),
-                            horizontalAlignment = Alignment.CenterHorizontally
-                        ) {
-                            OutlinedTextField(
-                                value = currentPassword.value,
-                                onValueChange = { currentPassword.value = it },
-                                modifier = Modifier.fillMaxWidth(),
-                                singleLine = true,
-                                visualTransformation = PasswordVisualTransformation(),
-                            )
-                            // The password field's plain text is passed on. The masking only
-                            // affects how it is displayed.
-                            Button(
-                                onClick = { authViewModel.deleteAccount(currentPassword.value.text) },
-                                enabled = !isLoading,
-                                modifier = Modifier.fillMaxWidth()
-                            ) {
-                                Text(text = "Delete")
-                            }
-                            // Cancel reports false, the same as tapping outside the card.
-                            TextButton(
-                                onClick = { onAccountDeleted(false) },
-                                modifier = Modifier.padding(bottom = 16.dp)
-                            ) {
-                                Text(text = "Cancel")
-                            }
-                        }
+                        DeleteAccountDialogAnimatedContent(currentPassword, onAccountDeleted, loadingState, authViewModel)
                     }
                 }
             }

@@ -200,11 +200,11 @@ fun MyCalreRioPoints(
 
                 RoundedButtonWithProgress(
                     modifier = Modifier.weight(0.35f),
-                    onClick = {
+                    applyClick = {
                         howToEarnDialogState.value = true
                     },
-                    isLoading = false,
-                    text = stringResource(R.string.how_to_earn),
+                    progress = false,
+                    buttonText = stringResource(R.string.how_to_earn),
                 )
             }
 
@@ -232,20 +232,7 @@ fun MyCalreRioPoints(
                     }
                 ) {
                     // Selecting a tab scrolls the pager to the matching page
-                    Tab(
-                        selected = pagerState.currentPage == 0,
-                        onClick = {
-                            coroutineScope.launch { pagerState.animateScrollToPage(0) }
-                        },
-                        text = { Text(text = "Earned") }
-                    )
-                    Tab(
-                        selected = pagerState.currentPage == 1,
-                        onClick = {
-                            coroutineScope.launch { pagerState.animateScrollToPage(1) }
-                        },
-                        text = { Text(text = "Redeemed") }
-                    )
+                    MyCalreRioPointsTabContent(pagerState, coroutineScope)()
                 }
             }
 
@@ -254,10 +241,7 @@ fun MyCalreRioPoints(
                 state = pagerState,
                 modifier = Modifier.fillMaxSize()
             ) { page ->
-                when (page) {
-                    0 -> EarnedPointsScreen(homeViewModel)
-                    1 -> RedeemedPointsScreen(homeViewModel)
-                }
+                MyCalreRioPointsPagerContent(homeViewModel)(this, page)
             }
         }
     }
@@ -434,7 +418,7 @@ fun HowToEarnDialog(dialogState: MutableState<Boolean>, buttonClick: () -> Unit)
                 ),
                 backgroundColor = Color.White,
             ) {
-                HowToEarnContent(dialogState = dialogState, buttonClick = buttonClick)
+                HowToEarnDialogContent(buttonClick = buttonClick, dialogState = dialogState)
             }
         }
     }

@@ -32,7 +32,7 @@ import com.calrerio.app.ui.theme.lightGray
  * Body of the OTP step of account deletion; all state lives in the passed-in holders, which this
  * class only reads and writes.
  */
-private class DeleteAccountOtpContent(
+internal class DeleteAccountOtpContent(
     private val userEmail: String?,
     private val otpValue: MutableState<String>,
     private val isLoading: MutableState<Boolean>,
@@ -109,27 +109,28 @@ private class DeleteAccountOtpContent(
                 // Every edit is written straight back to otpValue, which the verify action reads
                 // on click.
                 OtpTextField(
-                    otpText = otpValue.value,
-                    onOtpTextChange = { otpValue.value = it },
+                    value = otpValue.value,
+                    onValueChange = { otpValue.value = it },
                     modifier = Modifier.padding(horizontal = 16.dp),
                     otpCount = 6,
                     enabled = true,
-                    autoFocus = true
+                    requestFocus = true,
+                    clearFocusWhenFilled = false
                 )
                 Spacer(modifier = Modifier.height(16.dp))
                 // Progress display follows isLoading, which this class only reads.
                 RoundedButtonWithProgress(
                     modifier = Modifier,
-                    text = stringResource(R.string.verify_and_proceed_deletion),
-                    isLoading = isLoading.value,
-                    onClick = VerifyAndDeleteAction(authViewModel, otpValue)
+                    buttonText = stringResource(R.string.verify_and_proceed_deletion),
+                    progress = isLoading.value,
+                    applyClick = VerifyAndDeleteAction(authViewModel, otpValue)
                 )
                 // While the countdown runs the label carries the remaining seconds, e.g. 42;
                 // otherwise it shows the plain resend text.
                 WhiteRoundedButton(
-                    text = if (isTimerRunning.value) stringResource(R.string.resend_verification_code_s, timerValue.intValue) else stringResource(R.string.resend_verification_code),
+                    buttonText = if (isTimerRunning.value) stringResource(R.string.resend_verification_code_s, timerValue.intValue) else stringResource(R.string.resend_verification_code),
                     modifier = Modifier.fillMaxWidth(),
-                    onClick = ResendDeleteAccountOtpAction(authViewModel, isTimerRunning, timerValue)
+                    applyClick = ResendDeleteAccountOtpAction(authViewModel, isTimerRunning, timerValue)
                 )
             }
         }

@@ -19,9 +19,9 @@ import kotlin.Pair
 internal class CardItemContentLambda(
     private val items: List<Card>,
     private val dialogState: MutableState<Pair<Card, Boolean>>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // index counts only the card items, not the header row placed before them.
         val card = items[index]
         // IntrinsicSize.Min makes the card as tall as its content's minimum intrinsic height.

@@ -5,6 +5,6 @@ import com.calrerio.app.data.Gender
 /**
  * Display text is the enum constant name; signup sends the gender's key instead.
  */
-private object GenderNameMapper: (Gender) -> String {
+internal object GenderNameMapper: (Gender) -> String {
     override fun invoke(g: Gender): String = g.name
 }

@@ -8,7 +8,7 @@ import com.calrerio.app.CustomSnackBar
 /**
  * Renders each snackbar's message through CustomSnackBar, passing the host state along with it.
  */
-private class SnackbarHostContent(private val snackState: SnackbarHostState) {
+internal class SnackbarHostContent(private val snackState: SnackbarHostState) {
         @Composable
         operator fun invoke(snackbarData: SnackbarData) {
             CustomSnackBar(snackState, snackbarData.message)

@@ -23,12 +23,12 @@ internal class MyProfileDestination(
         menu?.let {
             // The delete-account and verify-mobile callbacks push dialog routes above this screen.
             MyProfileScreen(
-                userData = it,
+                customerData = it,
                 authViewModel = authViewModel,
-                navigateUp = NavigateUpAction(navController),
-                navigateToDeleteAccountDialog = DeleteAccountAction(navController),
+                navigateBack = NavigateUpAction(navController),
+                onDeleteAccount = DeleteAccountAction(navController),
                 // navigate to Delete Account Dialog
-                navigateToVerifyMobileDialog = VerifyMobileAction(navController),
+                verifyMobile = VerifyMobileAction(navController),
                 // navigate to verify mobile
             )
         }

@@ -66,11 +66,11 @@ fun MyAccountScreen(
     if (showLogoutDialog.value) {
         ConfirmationDialog(
             dialogState = showLogoutDialog,
-            heading = stringResource(R.string.proceed_to_logout),
-            message = stringResource(R.string.are_you_sure_you_want_to_logout),
-            positiveButtonTxt = stringResource(R.string.yes),
-            negativeButtonTxt = stringResource(R.string.no),
-            icon = R.drawable.ic_logout
+            title = stringResource(R.string.proceed_to_logout),
+            description = stringResource(R.string.are_you_sure_you_want_to_logout),
+            positiveText = stringResource(R.string.yes),
+            negativeText = stringResource(R.string.no),
+            imageResourceId = R.drawable.ic_logout
         ) {
             // Only Positive logs the user out. Every other UserAction, including a dismissal, just
             // closes the dialog.
@@ -130,50 +130,50 @@ fun MyAccountScreen(
                     // own divider to keep the pattern.
                     MenuDivider(modifier = Modifier.padding(horizontal = 12.dp))
                     CustomRowTextWithImage(
-                        painter = painterResource(id = R.drawable.profile_icon),
+                        headerImage = painterResource(id = R.drawable.profile_icon),
                         text = stringResource(R.string.my_profile),
                         textColor = textDarkBlue,
-                        unit = 16.sp,
+                        textSize = 16.sp,
                         modifier = Modifier.clickable {
                             navigateTo(Destination.MyProfile)
                         }
                     )
                     MenuDivider(modifier = Modifier.padding(horizontal = 12.dp))
                     CustomRowTextWithImage(
-                        painter = painterResource(id = R.drawable.my_order_icon),
+                        headerImage = painterResource(id = R.drawable.my_order_icon),
                         text = stringResource(R.string.my_orders),
                         textColor = textDarkBlue,
-                        unit = 16.sp,
+                        textSize = 16.sp,
                         modifier = Modifier.clickable {
                             navigateTo(Destination.Orders)
                         }
                     )
                     MenuDivider(modifier = Modifier.padding(horizontal = 12.dp))
                     CustomRowTextWithImage(
-                        painter = painterResource(id = R.drawable.card_icon),
+                        headerImage = painterResource(id = R.drawable.card_icon),
                         text = stringResource(R.string.debit_credit_cards),
                         textColor = textDarkBlue,
-                        unit = 16.sp,
+                        textSize = 16.sp,
                         modifier = Modifier.clickable {
                             navigateTo(Destination.MyDebitCreditCards)
                         }
                     )
                     MenuDivider(modifier = Modifier.padding(horizontal = 12.dp))
                     CustomRowTextWithImage(
-                        painter = painterResource(id = R.drawable.star),
+                        headerImage = painterResource(id = R.drawable.star),
                         text = stringResource(id = R.string.calrerio_points),
                         textColor = textDarkBlue,
-                        unit = 16.sp,
+                        textSize = 16.sp,
                         modifier = Modifier.clickable {
                             navigateTo(Destination.MyCalreRioPoints)
                         }
                     )
                     MenuDivider(modifier = Modifier.padding(horizontal = 12.dp))
                     CustomRowTextWithImage(
-                        painter = painterResource(id = R.drawable.key_icon),
+                        headerImage = painterResource(id = R.drawable.key_icon),
                         text = stringResource(id = R.string.change_password),
                         textColor = textDarkBlue,
-                        unit = 16.sp,
+                        textSize = 16.sp,
                         modifier = Modifier.clickable {
                             navigateTo(Destination.ChangePassword)
                         }
@@ -192,30 +192,30 @@ fun MyAccountScreen(
                 )
                 MenuDivider(modifier = Modifier.padding(horizontal = 12.dp))
                 CustomRowTextWithImage(
-                    painter = painterResource(id = R.drawable.cloud),
+                    headerImage = painterResource(id = R.drawable.cloud),
                     text = stringResource(id = R.string.about_calrerio),
                     textColor = textDarkBlue,
-                    unit = 16.sp,
+                    textSize = 16.sp,
                     modifier = Modifier.clickable {
                         navigateTo(Destination.AboutUs)
                     }
                 )
                 MenuDivider(modifier = Modifier.padding(horizontal = 12.dp))
                 CustomRowTextWithImage(
-                    painter = painterResource(id = R.drawable.ic_privacy_policy),
+                    headerImage = painterResource(id = R.drawable.ic_privacy_policy),
                     text = stringResource(id = R.string.privacy_policy),
                     textColor = textDarkBlue,
-                    unit = 16.sp,
+                    textSize = 16.sp,
                     modifier = Modifier.clickable {
                         navigateTo(Destination.PrivacyPolicy)
                     }
                 )
                 MenuDivider(modifier = Modifier.padding(horizontal = 12.dp))
                 CustomRowTextWithImage(
-                    painter = painterResource(id = R.drawable.mail_icon),
+                    headerImage = painterResource(id = R.drawable.mail_icon),
                     text = stringResource(id = R.string.mailto_support_calrerio_ph),
                     textColor = textDarkBlue,
-                    unit = 16.sp,
+                    textSize = 16.sp,
                     modifier = Modifier.clickable {
                         context.makeAnMail("support@shop.example")
                     }
@@ -224,20 +224,20 @@ fun MyAccountScreen(
                 // The displayed number and the dialed number are separate literals and must be
                 // changed together.
                 CustomRowTextWithImage(
-                    painter = painterResource(id = R.drawable.phone_icon),
+                    headerImage = painterResource(id = R.drawable.phone_icon),
                     text = "09000000000",
                     textColor = textDarkBlue,
-                    unit = 16.sp,
+                    textSize = 16.sp,
                     modifier = Modifier.clickable {
                         context.makeACall("09000000000")
                     }
                 )
                 MenuDivider(modifier = Modifier.padding(horizontal = 12.dp))
                 CustomRowTextWithImage(
-                    painter = painterResource(id = R.drawable.messenger_icon),
+                    headerImage = painterResource(id = R.drawable.messenger_icon),
                     text = stringResource(id = R.string.let_s_chat_on_fb_messenger),
                     textColor = textDarkBlue,
-                    unit = 16.sp,
+                    textSize = 16.sp,
                     modifier = Modifier.clickable {
                         context.fbMessenger()
                     }
@@ -248,10 +248,10 @@ fun MyAccountScreen(
                 // together, and the sign-in row replaces them when signed out.
                 if (uiState.value.userData != null) {
                     CustomRowTextWithImage(
-                        painter = painterResource(id = R.drawable.signout_icon),
+                        headerImage = painterResource(id = R.drawable.signout_icon),
                         text = stringResource(R.string.sign_out),
                         textColor = textDarkBlue,
-                        unit = 16.sp,
+                        textSize = 16.sp,
                         modifier = Modifier.clickable {
                             // Sign-out only opens the confirmation. The actual logout happens in
                             // the Positive branch above.
@@ -261,10 +261,10 @@ fun MyAccountScreen(
                     MenuDivider(modifier = Modifier.padding(horizontal = 12.dp))
                 } else {
                     CustomRowTextWithImage(
-                        painter = painterResource(id = R.drawable.group_13050__1_),
+                        headerImage = painterResource(id = R.drawable.group_13050__1_),
                         text = stringResource(R.string.sign_in_up),
                         textColor = textDarkBlue,
-                        unit = 16.sp,
+                        textSize = 16.sp,
                         modifier = Modifier.clickable {
                             navigateTo(Destination.Login)
                             val state = DrawerState.NAVIGATE_TO_LOGIN

@@ -38,21 +38,21 @@ fun AnimatedVisibilityScope.DeleteAccountDialogAnimatedContent(
         .fillMaxWidth()
         .height(IntrinsicSize.Min)
         .padding(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp), horizontalAlignment = Alignment.CenterHorizontally) {
-        CustomTitleText(text = stringResource(id = R.string.enter_your_password), center = true, modifier = Modifier.padding(start = 10.dp))
+        CustomTitleText(text = stringResource(id = R.string.enter_your_password), modifier = Modifier.padding(start = 10.dp))
         // The field and deleteAccountClick receive the same caller-owned MutableState, so both
         // work on one password value.
         CKPasswordTextField(modifier = Modifier,
             value = currentPassword,
-            onValueChange = currentPasswordAction(),
+            onValueChange = DeleteAccountNoOp,
             label = stringResource(id = R.string.account_password))
         RoundedButtonWithProgress(modifier = Modifier,
-            text = stringResource(id = R.string.proceed_deletion),
-            enabled = isLoading.value,
-            onClick = deleteAccountClick(authViewModel, currentPassword))
+            buttonText = stringResource(id = R.string.proceed_deletion),
+            progress = isLoading.value,
+            applyClick = DeleteAccountAction(authViewModel, currentPassword))
 
         WhiteRoundedButton(modifier = Modifier.fillMaxWidth(),
-            text = stringResource(R.string.cancel),
-            onClick = remember(onAccountDeleted){cancelAction(onAccountDeleted)})
+            buttonText = stringResource(R.string.cancel),
+            applyClick = remember(onAccountDeleted){CloseDialogAction(onAccountDeleted)})
     }
 
 }
