@@ -87,7 +87,7 @@ fun SearchScreen(
             suggestionList.addAll((searchSuggestionUIState.value as UIState.Success<List<String>>).data)
         }
 
-        is UIState.Error<*> -> {
+        is UIState.Error -> {
             showSpinner.value = false
         }
     }

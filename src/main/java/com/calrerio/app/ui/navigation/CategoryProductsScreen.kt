@@ -30,11 +30,11 @@ import com.calrerio.app.ui.theme.white
  * Renders the category products destination from its nav arguments, showing a placeholder until
  * the category is available.
  */
-private class CategoryProductsScreen(
+internal class CategoryProductsScreen(
     val homeViewModel: HomeViewModel,
     val sharedViewModel: SharedViewModel,
     val navController: NavHostController,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
 
     @Composable
     override fun invoke(contentScope: AnimatedContentScope, entry: NavBackStackEntry) {
@@ -58,7 +58,7 @@ private class CategoryProductsScreen(
         category?.let {
             // A missing or non-numeric subCategoryId reaches ProductByCategory as null.
             ProductByCategory(
-                items = subCategories,
+                subCategoryList = subCategories,
                 category = it,
                 subCategoryId?.toIntOrNull(),
             ) { product ->

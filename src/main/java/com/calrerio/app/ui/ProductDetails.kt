@@ -48,6 +48,7 @@ import com.calrerio.app.formatPrice
 import com.calrerio.app.model.Product
 import com.calrerio.app.state.HomeViewModel
 import com.calrerio.app.state.UIState
+import com.calrerio.app.ui.components.ProductCard
 import com.calrerio.app.ui.theme.Blue15
 import com.calrerio.app.ui.theme.ErrorRed
 import com.calrerio.app.ui.theme.Grey29
@@ -57,7 +58,7 @@ import com.calrerio.app.ui.theme.DividerGray
 import com.calrerio.app.util.getCurrencyAmount
 
 @Composable
-fun ProductDetails(prodItem: Product, navigate: (Product) -> Unit) {
+fun ProductDetails(prodItem: Product, navigate: (Product?) -> Unit) {
     // Seeded once from prodItem. remember has no key, so a different prodItem passed on
     // recomposition does not replace what is shown here.
     val state = remember { mutableStateOf(prodItem) }
@@ -88,11 +89,11 @@ fun ProductDetails(prodItem: Product, navigate: (Product) -> Unit) {
         }
     }
 
-    val buttonStateListener = ButtonStateListener(model,state)
+    val buttonStateListener = DetailsButtonStateListener(model,state)
     CardSurface() {
         Column(modifier = Modifier.verticalScroll(rememberScrollState())) {
             // One listener instance is shared by every item in all four suggestion rows.
-            val buttonListener = ButtonListener(navigate,model)
+            val buttonListener = CartRowButtonListener(navigate,model)
             DynamicHorizontalPager(state.value)
             Text(
                 modifier = Modifier.padding(horizontal = 14.dp, vertical = 8.dp),
@@ -153,15 +154,13 @@ fun ProductDetails(prodItem: Product, navigate: (Product) -> Unit) {
                     contentColor = if (state.value.localCartQty == 0) White else PrimaryBlue
                 )
             ) {
-                Text(
-                    text = ""
-                )
+                OutlinedButtonContent(state, model, buttonStateListener)(this)
             }
             
             // Shown only while the product is in the cart
             state.value.localCartQty?.let { qty ->
                 AnimatedVisibility(visible = qty > 0) {
-                    CartControls(navigate)
+                    AnimatedBuyButton(navigate)(this)
                 }
             }
 
@@ -203,7 +202,7 @@ fun ProductDetails(prodItem: Product, navigate: (Product) -> Unit) {
                         )
                         LazyRow(Modifier.fillMaxWidth().padding(vertical = 10.dp)) {
                             items(result.data.interestedItems) { item ->
-                                ProductSuggestionItem(item, buttonListener)
+                                ProductCard(item, buttonListener)
                             }
                         }
                     }
@@ -239,7 +238,7 @@ fun ProductDetails(prodItem: Product, navigate: (Product) -> Unit) {
                         )
                         LazyRow(Modifier.fillMaxWidth().padding(vertical = 10.dp)) {
                             items(result.data.recentlyViewed) { item ->
-                                ProductSuggestionItem(item, buttonListener)
+                                ProductCard(item, buttonListener)
                             }
                         }
                     }
@@ -275,7 +274,7 @@ fun ProductDetails(prodItem: Product, navigate: (Product) -> Unit) {
                         )
                         LazyRow(Modifier.fillMaxWidth().padding(vertical = 10.dp)) {
                             items(result.data.lastTimeBought) { item ->
-                                ProductSuggestionItem(item, buttonListener)
+                                ProductCard(item, buttonListener)
                             }
                         }
                     }
@@ -311,7 +310,7 @@ fun ProductDetails(prodItem: Product, navigate: (Product) -> Unit) {
                         )
                         LazyRow(Modifier.fillMaxWidth().padding(vertical = 10.dp)) {
                             items(result.data.peopleAlsoBought) { item ->
-                                ProductSuggestionItem(item, buttonListener)
+                                ProductCard(item, buttonListener)
                             }
                         }
                     }

@@ -10,8 +10,8 @@ import com.calrerio.app.ui.components.ProductCard
  */
 class ProductCardItem(
     private val items: List<Any?>,
-    private val buttonListener: ButtonListener
-) : @Composable LazyItemScope.(Int) -> Unit {
+    private val buttonListener: CartRowButtonListener
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // Throws if the entry is null or not a Product. Index out of range also throws.

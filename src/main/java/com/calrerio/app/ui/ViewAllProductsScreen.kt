@@ -28,6 +28,7 @@ import com.calrerio.app.state.HomeViewModel
 import com.calrerio.app.ui.components.NoDataFound
 import com.calrerio.app.ui.components.ProductCard
 import com.calrerio.app.ui.theme.PrimaryBlue
+import com.calrerio.app.util.ProductItem
 
 @Composable
 fun ViewAllProducts(
@@ -124,11 +125,11 @@ fun ViewAllProducts(
 
                 when (viewModel.listState) {
                     // The first load shows 8 placeholders, and later pages show 2.
-                    ListState.LOADING -> items(count = 8) { Screens.ProductShimmerCard() }
+                    ListState.LOADING -> items(count = 8) { ProductItem() }
 
-                    ListState.PAGINATING -> items(count = 2) { Screens.ProductShimmerCard() }
+                    ListState.PAGINATING -> items(count = 2) { ProductItem() }
 
-                    ListState.PAGINATION_EXHAUST -> items(count = 2) { Screens.ProductShimmerCard() }
+                    ListState.PAGINATION_EXHAUST -> items(count = 2) { ProductItem() }
 
                     else -> {}
                 }

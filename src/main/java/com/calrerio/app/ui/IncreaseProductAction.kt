@@ -1,12 +1,13 @@
 package com.calrerio.app.ui
 
+import com.calrerio.app.communicator.ButtonStateListener
 import com.calrerio.app.model.Product
 
 /**
  * Click handler for the increase icon shown when the quantity is exactly 1.
  */
-private class IncreaseProductAction(
-    private val buttonStateListener: CartButtonStateListener,
+internal class IncreaseProductAction(
+    private val buttonStateListener: ButtonStateListener,
     private val cartData: Product
 ) : () -> Unit {
     override fun invoke() {

@@ -14,7 +14,7 @@ import java.nio.charset.StandardCharsets
 class SearchDestination(
     private val homeViewModel: HomeViewModel,
     private val navController: NavHostController
-) : (AnimatedContentScope, NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
         SearchScreen { searchedProduct ->

@@ -17,7 +17,7 @@ class AppNavigationComposable55(private val sharedViewModel: SharedViewModel, pr
     // Renders nothing when productItem is null, for example if this route is reached without a
     // product first being stored in the shared view model.
     if (product != null) {
-      ProductDetails(product, AppNavigationProductDetailsClick(sharedViewModel, navController))
+      ProductDetails(product, ProductSelectedHandler(sharedViewModel, navController))
     }
   }
 }

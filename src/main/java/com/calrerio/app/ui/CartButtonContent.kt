@@ -31,7 +31,7 @@ import com.calrerio.app.ui.theme.PrimaryBlue
 private class CartButtonContent(
     private val cartData: Product,
     private val buttonStateListener: CartButtonStateListener
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         // Only 0 and 1 have their own branches. Null, negatives and anything above 1 all take the

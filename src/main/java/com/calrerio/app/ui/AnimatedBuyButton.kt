@@ -40,7 +40,7 @@ class AnimatedBuyButton(private val navigate: (Product?) -> Unit) {
                 backgroundColor = primaryBlue
             )
         ) {
-            BuyButtonLabel()
+            `ComposableSingletons$ProductDetailsKt`.lambda_5(this)
         }
     }
 }

@@ -40,6 +40,7 @@ import com.calrerio.app.ui.components.NoDataFound
 import com.calrerio.app.ui.components.ProductCard
 import com.calrerio.app.ui.theme.primaryBlue
 import com.calrerio.app.ui.theme.white
+import com.calrerio.app.util.ProductItem
 import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalFoundationApi::class)
@@ -67,14 +68,14 @@ fun ProductByCategory(
 
     Scaffold {
         CollapsingLayout(
-            expandedLayout = {
+            collapsingTop = {
                 FillImageFromURLWithPlaceHolder(modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 10.dp, vertical = 8.dp)
                     .height(LocalConfiguration.current.screenHeightDp.dp * 0.15f)
-                    .clip(RoundedCornerShape(20.dp)), url = category.categoryImgUrl ?: "")
+                    .clip(RoundedCornerShape(20.dp)), imageUrl = category.categoryImgUrl ?: "")
             },
-            collapsedLayout = {
+            bodyContent = {
                 ScrollableTabRow(
                     selectedTabIndex = pagerState.settledPage,
                     backgroundColor = white,
@@ -170,7 +171,7 @@ fun ProductList(subCategoryId: Int, viewProduct: (Product) -> Unit) {
                 val productItem by rememberUpdatedState(newValue = item)
                 ProductCard(
                     product = productItem,
-                    buttonListener = object : ButtonStateListener {
+                    buttonStateListener = object : ButtonStateListener {
                         override fun viewProduct(product: Product) {
                             viewProduct.invoke(product)
                         }
@@ -216,14 +217,14 @@ fun ProductList(subCategoryId: Int, viewProduct: (Product) -> Unit) {
             when (viewModel.listState) {
                 ListState.LOADING -> {
                     items(8) {
-                        ProductCardShimmerEffect()
+                        ProductItem()
                     }
                 }
                 ListState.PAGINATING -> {
-                    items(2) { ProductHorizontalCardShimmerEffect() }
+                    items(2) { ProductItem() }
                 }
                 ListState.PAGINATION_EXHAUST -> {
-                    items(2) { ProductHorizontalCardShimmerEffect() }
+                    items(2) { ProductItem() }
                 }
                 else -> {}
             }

@@ -25,6 +25,14 @@ import com.calrerio.app.util.ProductItem
 @Suppress("UNCHECKED_CAST")
 internal object `ComposableSingletons$ProductDetailsKt` {
     /**
+     * Holding the lambda in an object means recompositions reuse one instance instead of
+     * allocating a new one.
+     */
+    internal val lambda_3: @Composable () -> Unit = { lambda3Content() }
+
+    internal val lambda_4: @Composable () -> Unit = { lambda4Content() }
+
+    /**
      * The first argument is the runtime's key for this lambda; it must stay distinct from
      * lambda_2's key.
      */
@@ -32,23 +40,15 @@ internal object `ComposableSingletons$ProductDetailsKt` {
         composableLambdaInstance(
             195409446,
             false,
-            `ComposableSingletons$ProductDetailsKt$1`.INSTANCE
+            lambda_3
         ) as Function2<Composer, Int, Unit>
 
     internal val lambda_2: Function2<Composer, Int, Unit> =
         composableLambdaInstance(
             -336546339,
             false,
-            `ComposableSingletons$ProductDetailsKt$2`.INSTANCE
+            lambda_4
         ) as Function2<Composer, Int, Unit>
-
-    /**
-     * Holding the lambda in an object means recompositions reuse one instance instead of
-     * allocating a new one.
-     */
-    internal val lambda_3: @Composable () -> Unit = { lambda3Content() }
-
-    internal val lambda_4: @Composable () -> Unit = { lambda4Content() }
 
     internal val lambda_5: @Composable RowScope.() -> Unit = { lambda5Content() }
 

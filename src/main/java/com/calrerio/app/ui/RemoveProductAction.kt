@@ -1,12 +1,13 @@
 package com.calrerio.app.ui
 
+import com.calrerio.app.communicator.ButtonStateListener
 import com.calrerio.app.model.Product
 
 /**
  * Hands the bound product to the listener's removeProduct when clicked.
  */
-private class RemoveProductAction(
-    private val buttonStateListener: CartButtonStateListener,
+internal class RemoveProductAction(
+    private val buttonStateListener: ButtonStateListener,
     private val cartData: Product
 ) : () -> Unit {
     override fun invoke() {

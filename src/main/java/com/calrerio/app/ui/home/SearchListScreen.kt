@@ -45,6 +45,7 @@ import com.calrerio.app.ui.components.ProductCard
 import com.calrerio.app.ui.theme.grey29
 import com.calrerio.app.ui.theme.primaryBlue
 import com.calrerio.app.ui.theme.white
+import com.calrerio.app.util.ProductItem
 
 import java.net.URLDecoder
 import java.nio.charset.StandardCharsets
@@ -176,7 +177,7 @@ fun SearchListScreen(
                             categoryList.forEachIndexed { index, title ->
                                 CustomChip(
                                     selected = selectedTabIndex.intValue == index,
-                                    title = title,
+                                    text = title,
                                     modifier = Modifier.padding(horizontal = 6.dp, vertical = 4.dp), // Add spacing between items
                                 ) {
                                     // Tapping the selected chip again clears both the index and
@@ -208,14 +209,9 @@ fun SearchListScreen(
                         val filteredList = searchDataList.filter { product ->
                             // Apply category filter
                             val filter = selectedFilter.value
-                            // A category matches when every character of the filter appears
-                            // somewhere in the subcategory, in any order. This is not a substring
-                            // test: filter "ab" matches subcategory "bad". With a filter set, a
-                            // product with a null subcategory never matches.
+                            // With a filter set, a product with a null subcategory never matches.
                             val matchesCategoryFilter = if (filter != null) {
-                                filter.all { char ->
-                                    product.subcategory?.contains(char) == true // Use safe call and check property
-                                }
+                                product.subcategory == filter
                             } else {
                                 true // No category filter applied
                             }
@@ -233,7 +229,7 @@ fun SearchListScreen(
                         // While loading, eight placeholder cells stand in for results.
                         if (isLoading.value){
                             items(8) {
-                                ProductGridLoader()
+                                ProductItem()
                             }
                         }
                         else {

@@ -5,7 +5,7 @@ import com.calrerio.app.communicator.ButtonStateListener
 import com.calrerio.app.model.Product
 import com.calrerio.app.state.HomeViewModel
 
-private class DetailsButtonStateListener internal constructor(
+internal class DetailsButtonStateListener internal constructor(
     private val homeViewModel: HomeViewModel,
     private val productDelegate: MutableState<Product>
 ) : ButtonStateListener {

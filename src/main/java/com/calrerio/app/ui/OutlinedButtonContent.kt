@@ -29,6 +29,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.calrerio.app.R
+import com.calrerio.app.communicator.ButtonStateListener
 import com.calrerio.app.model.Product
 import com.calrerio.app.state.HomeViewModel
 import com.calrerio.app.ui.theme.dividerGray
@@ -57,7 +58,7 @@ class OutlinedButtonContent(
         when {
             (product.inventory ?: 0) <= 0 -> {
                 // Pre-create click handler and styling
-                val notifyMeClickHandler = NotifyMeClick(homeViewModel,productState)
+                val notifyMeClickHandler = NotifyProductAction(homeViewModel,productState)
                 val notifyButtonModifier = Modifier
                     .fillMaxWidth()
                     .clip(CircleShape)
@@ -100,7 +101,7 @@ class OutlinedButtonContent(
                 // including negatives, shows decrease/increase.
                 when (product.localCartQty) {
                     0 -> {
-                        val addToCartClickHandler = AddToCartClick(buttonStateListener, productState)
+                        val addToCartClickHandler = AddProductAction(buttonStateListener, product)
                         // Padding comes after clickable, so the 12.dp vertical padding is also
                         // part of the tap area.
                         val addToCartModifier = Modifier
@@ -124,11 +125,11 @@ class OutlinedButtonContent(
                     // At quantity 1 the buttons use the remove and add handlers rather than the
                     // decrease and increase handlers used for larger counts.
                     1 -> {
-                        val removeItemClickHandler = RemoveItemClick(buttonStateListener, productState)
-                        val addItemClickHandler = AddItemClick(buttonStateListener, productState)
+                        val removeItemClickHandler = RemoveProductAction(buttonStateListener, product)
+                        val addItemClickHandler = IncreaseProductAction(buttonStateListener, product)
 
                         IconButton(onClick = removeItemClickHandler) {
-                            RemoveItemIcon()
+                            `ComposableSingletons$ProductDetailsKt`.lambda_3()
                         }
 
                         Text(
@@ -141,18 +142,18 @@ class OutlinedButtonContent(
                         )
 
                         IconButton(onClick = addItemClickHandler) {
-                            AddItemIcon()
+                            `ComposableSingletons$ProductDetailsKt`.lambda_4()
                         }
                     }
 
                     else -> {
                         // Negative quantities also land here, since only 0 and 1 have their own
                         // branches.
-                        val decreaseItemClickHandler = DecreaseItemClick(buttonStateListener, productState)
-                        val increaseItemClickHandler = IncreaseItemClick(buttonStateListener, productState)
+                        val decreaseItemClickHandler = DecreaseProductAction(buttonStateListener, product)
+                        val increaseItemClickHandler = IncreaseProductAltAction(buttonStateListener, product)
 
                         IconButton(onClick = decreaseItemClickHandler) {
-                            DecreaseItemIcon()
+                            `ComposableSingletons$ProductDetailsKt`.lambda_3()
                         }
 
                         Text(
@@ -165,7 +166,7 @@ class OutlinedButtonContent(
                         )
 
                         IconButton(onClick = increaseItemClickHandler) {
-                            IncreaseItemIcon()
+                            `ComposableSingletons$ProductDetailsKt`.lambda_4()
                         }
                     }
                 }

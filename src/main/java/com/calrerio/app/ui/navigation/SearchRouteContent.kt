@@ -14,7 +14,7 @@ internal class SearchRouteContent(private val homeViewModel: HomeViewModel, priv
         // The screen is drawn only when the route carries a "keyword" argument; without one this
         // destination renders nothing.
         backStackEntry.arguments?.getString("keyword")?.let { keyword ->
-            SearchListScreen(keyword, homeViewModel, SearchItemClickAction(sharedViewModel, navController))
+            SearchListScreen(keyword, homeViewModel, ProductSelected(sharedViewModel, navController))
         }
     }
 }

@@ -19,9 +19,9 @@ internal class CategoriesDestination(private val categoriesListState: State<List
         // The State object is passed rather than its value, so reads, and recomposition on list
         // changes, happen inside CategoriesScreen.
         CategoriesScreen(
-            categoriesListState = categoriesListState,
-            onSearchClick = SearchNavigationLambda(navController),
-            onCategoryClick = CategoryClickLambda(navController)
+            state = categoriesListState,
+            navigateToSearch = SearchNavigationLambda(navController),
+            selectedCategory = CategoryClickLambda(navController)
         )
     }
 }
