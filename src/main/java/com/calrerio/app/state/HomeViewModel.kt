@@ -492,7 +492,7 @@ class HomeViewModel @Inject constructor(
                 } else {
                     // Guests only get a local, unsynced cart entry
                     dbRepository.insertCartProduct(
-                        product.copy(price = product.price, localCartQty = 1, synced = false)
+                        product.copy(amount = product.price, localCartQty = 1, synced = false)
                     )
                     _cartUpdateUIState.update { CartUpdateState.Success(product) }
                 }
