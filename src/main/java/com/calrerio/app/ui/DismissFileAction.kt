@@ -2,7 +2,7 @@ package com.calrerio.app.ui
 
 import androidx.compose.runtime.MutableState
 
-private class DismissFileAction(
+internal class DismissFileAction(
     private val showFile: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {

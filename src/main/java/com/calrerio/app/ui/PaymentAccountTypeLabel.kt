@@ -2,7 +2,7 @@ package com.calrerio.app.ui
 
 import com.calrerio.app.data.PaymentMethod
 
-private object PaymentAccountTypeLabel : (PaymentMethod?) -> String {
+internal object PaymentAccountTypeLabel : (PaymentMethod?) -> String {
     /**
      * A null method or a null account type both give "".
      */

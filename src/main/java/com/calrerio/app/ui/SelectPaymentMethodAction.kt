@@ -3,7 +3,7 @@ package com.calrerio.app.ui
 import androidx.compose.runtime.MutableState
 import com.calrerio.app.data.PaymentMethod
 
-private class SelectPaymentMethodAction(
+internal class SelectPaymentMethodAction(
     private val selectedPayMethodAccount: MutableState<PaymentMethod?>,
 ) : (PaymentMethod?) -> Unit {
     override fun invoke(method: PaymentMethod?) {

@@ -1,0 +1,16 @@
+package com.calrerio.app.ui
+
+import androidx.compose.foundation.lazy.LazyListScope
+import com.calrerio.app.util.ComposableSingletonsHomeShimmer
+
+/**
+ * Always five entries, each drawn by the same item content, whatever data exists.
+ */
+private object KartLazyRowContent : (LazyListScope) -> Unit {
+    override fun invoke(lazyRow: LazyListScope) {
+        lazyRow.items(
+            count = 5,
+            itemContent = ComposableSingletonsHomeShimmer.lambda1
+        )
+    }
+}
