@@ -1,0 +1,97 @@
+package com.calrerio.app.ui
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.Icon
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import com.calrerio.app.R
+import com.calrerio.app.ui.theme.primaryBlue
+import com.calrerio.app.ui.theme.white
+import com.calrerio.app.util.ProductItem
+
+/**
+ * The casts below narrow the returned lambda to Function2, which the runtime cannot check because
+ * generic types are erased.
+ */
+@Suppress("UNCHECKED_CAST")
+internal object `ComposableSingletons$ProductDetailsKt` {
+    /**
+     * Holding the lambda in an object means recompositions reuse one instance instead of
+     * allocating a new one.
+     */
+    internal val lambda_3: @Composable () -> Unit = { lambda3Content() }
+
+    internal val lambda_4: @Composable () -> Unit = { lambda4Content() }
+
+    /**
+     * The first argument is the runtime's key for this lambda; it must stay distinct from
+     * lambda_2's key.
+     */
+    internal val lambda_1: Function2<Composer, Int, Unit> =
+        composableLambdaInstance(
+            195409446,
+            false,
+            lambda_3
+        ) as Function2<Composer, Int, Unit>
+
+    internal val lambda_2: Function2<Composer, Int, Unit> =
+        composableLambdaInstance(
+            -336546339,
+            false,
+            lambda_4
+        ) as Function2<Composer, Int, Unit>
+
+    internal val lambda_5: @Composable RowScope.() -> Unit = { lambda5Content() }
+
+    /**
+     * The Int index is ignored, so every row built from lambda_6 to lambda_9 shows the same
+     * ProductItem.
+     */
+    internal val lambda_6: @Composable LazyItemScope.(Int) -> Unit = { ProductItem() }
+
+    internal val lambda_7: @Composable LazyItemScope.(Int) -> Unit = { ProductItem() }
+
+    internal val lambda_8: @Composable LazyItemScope.(Int) -> Unit = { ProductItem() }
+
+    internal val lambda_9: @Composable LazyItemScope.(Int) -> Unit = { ProductItem() }
+
+    @Composable
+    private fun lambda3Content() {
+        // This icon and the one in lambda4Content share a 12 dp size and the primaryBlue tint, so
+        // they stay matched.
+        Icon(
+            painter = painterResource(R.drawable.ic_sub),
+            contentDescription = "remove",
+            modifier = Modifier.size(12.dp),
+            tint = primaryBlue
+        )
+    }
+
+    @Composable
+    private fun lambda4Content() {
+        Icon(
+            painter = painterResource(com.calrerio.app.R.drawable.ic_add),
+            contentDescription = "add",
+            modifier = Modifier.size(12.dp),
+            tint = primaryBlue
+        )
+    }
+
+    @Composable
+    private fun lambda5Content() {
+        Text(
+            text = stringResource(com.calrerio.app.R.string.go_to_my_kart),
+            color = white,
+            style = MaterialTheme.typography.h2
+        )
+    }
+}
