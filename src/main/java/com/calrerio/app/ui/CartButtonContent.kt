@@ -28,7 +28,7 @@ import com.calrerio.app.ui.theme.PrimaryBlue
  * Row content for the cart button. It picks its layout from localCartQty, so it must be rebuilt
  * when the quantity changes.
  */
-private class CartButtonContent(
+internal class CartButtonContent(
     private val cartData: Product,
     private val buttonStateListener: CartButtonStateListener
 ) : @Composable (RowScope) -> Unit {
