@@ -57,7 +57,7 @@ class CatalogueJobsTest {
         waitFor("Whitening Toothpaste")
     }
 
-    @Test fun productDetailsAddThenRemove() {
+    @Test fun productDetailsAddRemoveAndGoToKart() {
         startAtHome()
         click("Potato Chips Sour Cream")
         waitFor("Add to Kart")
@@ -66,7 +66,10 @@ class CatalogueJobsTest {
         waitFor("Go to My Kart")
         compose.onNodeWithContentDescription("remove").performClick()
         waitGone("Go to My Kart")
-        waitFor("Add to Kart")
+        click("Add to Kart")
+        waitFor("Go to My Kart")
+        click("Go to My Kart")
+        waitFor("Continue to Checkout")
     }
 
     @Test fun searchSuggestionsResultsChipsAndStockFilter() {
