@@ -54,9 +54,9 @@ class OrdersAccountJobsTest {
     private val store = DataStoreManager(app)
     private lateinit var scenario: ActivityScenario<MainActivity>
 
-    /** POSTs a form (or, with [json], a JSON body; with [file], multipart with that file as imgpayment). */
+    /** POSTs a form (or, with [json], a JSON body; with [file], multipart with that file as [fileField]). */
     private fun call(path: String, form: Map<String, String> = emptyMap(), token: String? = null,
-                     json: String? = null, file: ByteArray? = null): String {
+                     json: String? = null, file: ByteArray? = null, fileField: String = "imgpayment"): String {
         val c = URL(backend.stub.baseUrl() + path).openConnection() as HttpURLConnection
         c.requestMethod = "POST"
         c.doOutput = true
@@ -69,7 +69,7 @@ class OrdersAccountJobsTest {
             file != null -> "----b".let { b ->
                 c.setRequestProperty("Content-Type", "multipart/form-data; boundary=$b")
                 form.entries.joinToString("") { "--$b\r\nContent-Disposition: form-data; name=\"${it.key}\"\r\n\r\n${it.value}\r\n" } +
-                    "--$b\r\nContent-Disposition: form-data; name=\"imgpayment\"; filename=\"p.png\"\r\nContent-Type: image/png\r\n\r\n${String(file)}\r\n--$b--\r\n"
+                    "--$b\r\nContent-Disposition: form-data; name=\"$fileField\"; filename=\"p.png\"\r\nContent-Type: image/png\r\n\r\n${String(file)}\r\n--$b--\r\n"
             }
             else -> form.entries.joinToString("&") { "${it.key}=${URLEncoder.encode(it.value, "UTF-8")}" }
         }
@@ -185,6 +185,17 @@ class OrdersAccountJobsTest {
         waitFor("Ordered Items")
         waitFor("Potato Chips Sour Cream 150g")
         waitFor("Order Summary")
+    }
+
+    @Test fun orderDetailsRemoveAPrescription() {
+        val token = start()
+        val soID = checkout(token, "3003")
+        call("v2/delivery_address/upload_prescription", mapOf("soID" to soID), token, file = "IMG".toByteArray(), fileField = "image1")
+        call("v2/payment/save", mapOf("soID" to soID, "pmethodID" to "10", "subPayMethodID" to "1001"), token)
+        click("Orders")
+        click(soNo(soID))
+        click("Remove")
+        compose.waitUntil(10_000) { backend.stub.order(soID)!!["prescriptions"] == 0 }
     }
 
     @Test fun myProfileSavesCityAndBarangay() {
