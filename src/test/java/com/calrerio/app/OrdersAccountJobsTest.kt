@@ -53,6 +53,7 @@ class OrdersAccountJobsTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val store = DataStoreManager(app)
     private lateinit var scenario: ActivityScenario<MainActivity>
+    private val images = mutableListOf<String>()
 
     /** POSTs a form (or, with [json], a JSON body; with [file], multipart with that file as [fileField]). */
     private fun call(path: String, form: Map<String, String> = emptyMap(), token: String? = null,
@@ -84,6 +85,10 @@ class OrdersAccountJobsTest {
         val token = backend.stub.tokenFor(email)
         call("v2/customer/update", mapOf("streetNo" to "1 Main St", "provinceID" to "1", "cityID" to "1", "barangayID" to "1"), token)
         val customer = Gson().fromJson(Gson().toJson(backend.stub.customer(email)), Customer::class.java)
+        // Images are only recorded, never loaded: a finished load cross-fades on a clock Robolectric does not advance.
+        Coil.setImageLoader(ImageLoader.Builder(app).components {
+            add(Interceptor { images.add(it.request.data.toString()); awaitCancellation() })
+        }.build())
         runBlocking {
             store.clearDataStore()
             store.onBoardingVisited()
@@ -136,7 +141,11 @@ class OrdersAccountJobsTest {
         return found
     }
 
-    @After fun resetImageLoader() = Coil.reset()
+    /** The activity is closed so that no view model of this test keeps working into the next one. */
+    @After fun closeApp() {
+        if (::scenario.isInitialized) scenario.close()
+        Coil.reset()
+    }
 
     @Test fun ordersTabListsOrdersCancelsAndReorders() {
         val token = start()
@@ -163,18 +172,13 @@ class OrdersAccountJobsTest {
     }
 
     @Test fun viewPaymentShowsTheUploadedProof() {
-        // Images are only recorded, never loaded: a finished load cross-fades on a clock Robolectric does not advance.
-        val requested = mutableListOf<String>()
-        Coil.setImageLoader(ImageLoader.Builder(app).components {
-            add(Interceptor { requested.add(it.request.data.toString()); awaitCancellation() })
-        }.build())
         val token = start()
         val soID = checkout(token)
         call("v2/payment/upload", mapOf("soID" to soID, "pmethodID" to "10", "subPayMethodID" to "1001"), token, file = "PNG".toByteArray())
         click("Orders")
         waitFor(soNo(soID))
         click("View Payment")
-        compose.waitUntil(10_000) { requested.any { it.contains("files/pay-") } }
+        compose.waitUntil(10_000) { images.any { it.contains("files/pay-") } }
     }
 
     @Test fun orderDetailsShowHeaderAndItems() {
@@ -287,7 +291,7 @@ class OrdersAccountJobsTest {
         assertTrue(app.assets.open("about_us.html").bufferedReader().readText().contains("About CalreRio"))
     }
 
-    @Test fun contactRowsAndUpdateLeaveTheApp() {
+    @Test fun contactRowsLeaveTheApp() {
         start()
         val started = { shadowOf(app).nextStartedActivity }
         openAccount("support@shop.example")
@@ -298,10 +302,16 @@ class OrdersAccountJobsTest {
         assertEquals("tel:09000000000", started().dataString)
         click("Let's chat on FB Messenger")
         assertTrue(started().dataString!!.startsWith("fb-messenger://"))
-        scenario.close()
+    }
+
+    @Test fun updateOpensTheStorePage() {
         backend.stub.setVersion("99.0")
-        scenario = ActivityScenario.launch(MainActivity::class.java)
+        // The splash runs with the clock paused, as ShellJobsTest starts it.
+        compose.mainClock.autoAdvance = false
+        start(waitForHome = false)
+        Thread.sleep(1_500)
+        compose.mainClock.autoAdvance = true
         click("Update Now")
-        assertEquals("market://details?id=com.calrerio.app", started().dataString)
+        assertEquals("market://details?id=com.calrerio.app", shadowOf(app).nextStartedActivity.dataString)
     }
 }
