@@ -12,7 +12,6 @@ import androidx.navigation.navArgument
 import com.calrerio.app.communicator.SharedViewModel
 import com.calrerio.app.state.AuthViewModel
 import com.calrerio.app.state.HomeViewModel
-import com.calrerio.app.ui.MyCalreRioPoints
 
 internal fun NavGraphBuilder.accountRoutes(
     navController: NavHostController,
@@ -62,10 +61,9 @@ internal fun NavGraphBuilder.accountRoutes(
         enterTransition = EnterTransitionOne,
         exitTransition = ExitTransitionOne,
         popEnterTransition = PopEnterTransitionOne,
-        popExitTransition = PopExitTransitionOne
-    ) {
-        MyCalreRioPoints(homeViewModel, HomePointsBack(navController))
-    }
+        popExitTransition = PopExitTransitionOne,
+        content = homeRoute(homeViewModel, navController)
+    )
     composable(
         Destination.PrivacyPolicy.route,
         enterTransition = AppNavigation2119,
