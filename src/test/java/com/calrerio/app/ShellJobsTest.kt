@@ -158,6 +158,8 @@ class ShellJobsTest {
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance())
         start(onBoardingSeen = true)
         waitFor("Search Products")
+        compose.waitUntil(10_000) { shadowOf(cm).networkCallbacks.isNotEmpty() }
+        gone("No internet connection")
         shadowOf(cm).networkCallbacks.forEach { it.onLost(cm.activeNetwork!!) }
         waitFor("No internet connection")
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, online)
