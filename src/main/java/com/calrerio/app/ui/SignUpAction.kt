@@ -43,7 +43,7 @@ internal class SignUpAction(
             password = this.password.value.text,
             confirmPassword = confirmPassword.value.text
         )
-        // The third argument is true only when a social login response exists.
+        // The flag is true only when a social login response exists.
         val result = context.checkValidation(user, loginResponse != null)
         // Dismissing the current snackbar first lets the new message show at once instead of
         // queueing behind it.
