@@ -1,8 +1,10 @@
 package com.calrerio.app
 
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -45,7 +47,10 @@ class CatalogueJobsTest {
         compose.onNode(hasText("Categories") and hasClickAction()).performClick()
         waitFor("Shop Popular Categories")
         waitGone("View All")
-        compose.onAllNodes(hasContentDescription("CalreRio") and hasClickAction())[0].performClick()
+        // The tiles come in once the home feed has stored the categories.
+        val tile = hasContentDescription("CalreRio") and hasClickAction() and hasAnyAncestor(hasScrollToIndexAction())
+        compose.waitUntil(10_000) { compose.onAllNodes(tile).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(tile)[0].performClick()
         waitFor("Potato Chips Sour Cream")
         click("Beverages")
         waitFor("Orange Juice")
