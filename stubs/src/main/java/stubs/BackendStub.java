@@ -233,6 +233,9 @@ public final class BackendStub {
     /** The server cart: prodID -> quantity, in insertion order. */
     public Map<String, Integer> cart(String email) { return locked(() -> new LinkedHashMap<>(user(email).cart)); }
 
+    /** The products the account asked to be notified of when back in stock. */
+    public Set<String> notified(String email) { return locked(() -> new HashSet<>(user(email).notify)); }
+
     /** The account's orders, oldest first, drafts included: header fields plus state, paid, items (prodID -> qty). */
     public List<Map<String, Object>> orders(String email) {
         return locked(() -> {

@@ -25,6 +25,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.calrerio.app.model.Product
 import com.calrerio.app.state.AuthViewModel
 import com.calrerio.app.state.HomeViewModel
+import com.calrerio.app.state.CartUpdateState
 import com.calrerio.app.state.UIState
 import java.io.ByteArrayInputStream
 import java.net.URL
@@ -74,7 +75,8 @@ class CartCheckoutJobsTest {
         }
         prodIDs.forEach { id ->
             home.addToCart(Product(prodID = id, price = "89.00"))
-            until { !signIn || backend.stub.cart(email).containsKey(id) }
+            // The app's own state, not only the stand-in's cart: an earlier add finishing late would stand as the last update.
+            until { (home.cartUpdateUIState.value as? CartUpdateState.Success)?.product?.prodID == id }
         }
     }
 
@@ -160,6 +162,8 @@ class CartCheckoutJobsTest {
         until { backend.stub.cart(email)["1001"] == 2 }
         compose.onNode(hasContentDescription("remove item") and card).performSemanticsAction(SemanticsActions.OnClick)
         until { backend.stub.cart(email)["1001"] == 1 }
+        click("Notify Me")
+        until { backend.stub.notified(email).isNotEmpty() }
         click("Your Kart")
         compose.onNodeWithContentDescription("Remove").performSemanticsAction(SemanticsActions.OnClick)
         click("Yes, Remove It")
