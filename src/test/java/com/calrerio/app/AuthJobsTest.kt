@@ -75,15 +75,6 @@ class AuthJobsTest {
         waitFor("Potato Chips")
     }
 
-    private fun until(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            compose.mainClock.advanceTimeBy(100)
-            Thread.sleep(10)
-        }
-    }
-
     private fun register(email: String, fields: String = "password=Secret1&confirm_password=Secret1") {
         val c = URL(backend.stub.baseUrl() + "v2/register").openConnection() as HttpURLConnection
         c.requestMethod = "POST"
@@ -92,10 +83,10 @@ class AuthJobsTest {
         assertEquals(200, c.responseCode)
     }
 
-    private fun waitFor(text: String) = until { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+    private fun waitFor(text: String) = compose.until { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
     private fun clickable(text: String): SemanticsNodeInteraction {
-        until { compose.onAllNodes(hasText(text) and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
+        compose.until { compose.onAllNodes(hasText(text) and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
         return compose.onAllNodes(hasText(text) and hasClickAction()).onFirst()
     }
 
@@ -111,7 +102,7 @@ class AuthJobsTest {
     }
 
     private fun type(field: Int, text: String) {
-        until { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size > field }
+        compose.until { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size > field }
         compose.onAllNodes(hasSetTextAction())[field].performTextReplacement(text)
     }
 
@@ -129,7 +120,7 @@ class AuthJobsTest {
 
     private fun addFirstProductToCart() {
         tap("Add")
-        until { compose.onAllNodesWithContentDescription("Cart").fetchSemanticsNodes().isNotEmpty() }
+        compose.until { compose.onAllNodesWithContentDescription("Cart").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test fun logInWithWrongThenRightPasswordTakesTheGuestCartAlong() {
@@ -143,7 +134,7 @@ class AuthJobsTest {
         waitFor("Invalid email or password.")
         type(1, "Secret1")
         tap("Sign In")
-        until { backend.stub.cart("lin@example.com").containsKey("1001") }
+        compose.until { backend.stub.cart("lin@example.com").containsKey("1001") }
         waitFor("Potato Chips")
         assertEquals("lin@example.com", runBlocking { store.userModel.first()?.customer?.email })
     }
@@ -197,7 +188,7 @@ class AuthJobsTest {
             FacebookUtil.callbackManager.onActivityResult(CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode(), Activity.RESULT_OK,
                 Intent().putExtra(LoginFragment.RESULT_KEY, LoginClient.Result.createTokenResult(request, token)))
         }
-        until { runBlocking { store.userModel.first()?.customer?.email } == "fb@example.com" }
+        compose.until { runBlocking { store.userModel.first()?.customer?.email } == "fb@example.com" }
         waitFor("Potato Chips")
     }
 
@@ -224,13 +215,13 @@ class AuthJobsTest {
         val first = backend.stub.lastOtp(mobile)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
         tap("Resend verification code")
-        until { backend.stub.lastOtp(mobile).let { it != null && it != first } }
+        compose.until { backend.stub.lastOtp(mobile).let { it != null && it != first } }
         compose.onAllNodes(hasSetTextAction()).onLast().performTextReplacement("000000")
         compose.onAllNodesWithText("Verify My Number").onLast().performSemanticsAction(SemanticsActions.OnClick)
         waitFor("The OTP you entered is invalid.")
         compose.onAllNodes(hasSetTextAction()).onLast().performTextReplacement(backend.stub.lastOtp(mobile)!!)
         compose.onAllNodesWithText("Verify My Number").onLast().performSemanticsAction(SemanticsActions.OnClick)
-        until { ShadowToast.getTextOfLatestToast() == "Verification successful" }
+        compose.until { ShadowToast.getTextOfLatestToast() == "Verification successful" }
         assertNull(backend.stub.lastOtp(mobile))
     }
 
@@ -241,7 +232,7 @@ class AuthJobsTest {
         openDrawer()
         tap("Log Out")
         tap("Yes")
-        until { runBlocking { store.userModel.first() } == null }
-        until { compose.onAllNodesWithContentDescription("Cart").fetchSemanticsNodes().isEmpty() }
+        compose.until { runBlocking { store.userModel.first() } == null }
+        compose.until { compose.onAllNodesWithContentDescription("Cart").fetchSemanticsNodes().isEmpty() }
     }
 }

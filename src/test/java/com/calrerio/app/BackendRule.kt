@@ -3,6 +3,9 @@ package com.calrerio.app
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.test.core.app.ApplicationProvider
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
@@ -30,3 +33,17 @@ class BackendRule : ExternalResource() {
         System.clearProperty("calrerio.api.baseUrl")
     }
 }
+
+/** Waits for [condition], moving Compose's clock by hand: for screens whose animations never rest (banner carousel, cart pill). */
+internal fun ComposeTestRule.until(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 15_000
+    while (!condition()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        mainClock.advanceTimeBy(100)
+        Thread.sleep(10)
+    }
+}
+
+/** This view and every view under it, depth first. */
+internal fun View.descendants(): List<View> =
+    listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).descendants() } } ?: emptyList())

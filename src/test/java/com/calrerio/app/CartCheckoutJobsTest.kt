@@ -69,28 +69,18 @@ class CartCheckoutJobsTest {
         }
         if (signIn) {
             auth.signUpUser(RegisterUser("Ann", "Lee", "1990-01-01", "Female", email, "09171234567", "Secret12", "Secret12"))
-            until { auth.registerUIState.value is UIState.Success }
+            compose.until { auth.registerUIState.value is UIState.Success }
             auth.signInUser(email, "Secret12")
-            until { auth.loginUIState.value is UIState.Success }
+            compose.until { auth.loginUIState.value is UIState.Success }
         }
         prodIDs.forEach { id ->
             home.addToCart(Product(prodID = id, price = "89.00"))
             // The app's own state, not only the stand-in's cart: an earlier add finishing late would stand as the last update.
-            until { (home.cartUpdateUIState.value as? CartUpdateState.Success)?.product?.prodID == id }
+            compose.until { (home.cartUpdateUIState.value as? CartUpdateState.Success)?.product?.prodID == id }
         }
     }
 
-    /** Home's banner carousel and the cart pill's animation never rest, so the test moves the clock itself. */
-    private fun until(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            compose.mainClock.advanceTimeBy(100)
-            Thread.sleep(10)
-        }
-    }
-
-    private fun waitFor(text: String) = until { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+    private fun waitFor(text: String) = compose.until { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
     /**
      * Clicks the node showing [text]; for a text that handles its own taps (a drop-down's field), the clickable without
@@ -124,7 +114,7 @@ class CartCheckoutJobsTest {
     /** Waits for a placed node matching [matcher] (a list composes some rows ahead unplaced), scrolling the page's list down while there is none. */
     private fun find(matcher: SemanticsMatcher): SemanticsNodeInteraction {
         val placed = matcher and SemanticsMatcher("placed") { it.layoutInfo.isPlaced }
-        until {
+        compose.until {
             compose.onAllNodes(placed).fetchSemanticsNodes().isNotEmpty().also { found ->
                 val list = compose.onAllNodes(hasScrollToIndexAction()).fetchSemanticsNodes().firstOrNull { it.boundsInRoot.left >= 0 }
                 if (!found && list != null) compose.onNode(SemanticsMatcher("list") { it.id == list.id })
@@ -147,7 +137,7 @@ class CartCheckoutJobsTest {
     private fun toPayment() {
         toCheckout()
         // The page may still be loading the order and go back to its first tab: pick again until the store shows.
-        until { compose.onAllNodesWithText("Pick-up Address").fetchSemanticsNodes().isNotEmpty().also { if (!it) click("Pick-up") } }
+        compose.until { compose.onAllNodesWithText("Pick-up Address").fetchSemanticsNodes().isNotEmpty().also { if (!it) click("Pick-up") } }
         click("Proceed to Payment")
         click("Got It")
     }
@@ -157,17 +147,17 @@ class CartCheckoutJobsTest {
         val card = hasAnyAncestor(hasText("Potato Chips", substring = true))
         waitFor("Potato Chips")
         compose.onNode(hasText("Add") and card).performSemanticsAction(SemanticsActions.OnClick)
-        until { backend.stub.cart(email)["1001"] == 1 }
+        compose.until { backend.stub.cart(email)["1001"] == 1 }
         compose.onNode(hasContentDescription("add item") and card).performSemanticsAction(SemanticsActions.OnClick)
-        until { backend.stub.cart(email)["1001"] == 2 }
+        compose.until { backend.stub.cart(email)["1001"] == 2 }
         compose.onNode(hasContentDescription("remove item") and card).performSemanticsAction(SemanticsActions.OnClick)
-        until { backend.stub.cart(email)["1001"] == 1 }
+        compose.until { backend.stub.cart(email)["1001"] == 1 }
         click("Notify Me")
-        until { backend.stub.notified(email).isNotEmpty() }
+        compose.until { backend.stub.notified(email).isNotEmpty() }
         click("Your Kart")
         compose.onNodeWithContentDescription("Remove").performSemanticsAction(SemanticsActions.OnClick)
         click("Yes, Remove It")
-        until { backend.stub.cart(email).isEmpty() }
+        compose.until { backend.stub.cart(email).isEmpty() }
         waitFor("Your kart is empty")
     }
 
@@ -188,7 +178,7 @@ class CartCheckoutJobsTest {
         click("Remove These Items")
         compose.onNodeWithContentDescription("Remove").performSemanticsAction(SemanticsActions.OnClick)
         click("Yes, Remove It")
-        until { backend.stub.cart(email) == mapOf("1001" to 1) }
+        compose.until { backend.stub.cart(email) == mapOf("1001" to 1) }
     }
 
     @Test fun deliveryAddressIsAddedAndPickUpChosen() {
@@ -199,12 +189,12 @@ class CartCheckoutJobsTest {
         type("Last Name", "Lee")
         type("Mobile No.", "09171234567")
         click("Select city"); click("Makati City")
-        until { auth.getBarangaysUIState.value is UIState.Success }
+        compose.until { auth.getBarangaysUIState.value is UIState.Success }
         click("Select barangay"); click("Poblacion")
         type("Unit / House Number, Building, Street Name", "1 Ayala Ave")
         clickBeside("Save Address")
         click("Submit")
-        until { backend.stub.addresses(email).size == 1 }
+        compose.until { backend.stub.addresses(email).size == 1 }
         assertEquals("DELIVERY", order()["deliveryType"])
     }
 
@@ -244,7 +234,7 @@ class CartCheckoutJobsTest {
         toPayment()
         type("Enter promo code", "FREESHIP")
         click("Apply")
-        until { order()["promoCode"] == "FREESHIP" }
+        compose.until { order()["promoCode"] == "FREESHIP" }
         click("Select Payment Method"); click("Credit/Debit Card")
         click("Add New Card")
         type("First Name", "Ann")
@@ -254,28 +244,18 @@ class CartCheckoutJobsTest {
         click("YYYY"); click("2030")
         type("Enter your code", "123")
         click("Place Order")
-        until { order()["pmethodID"] == "13" }
-        until { webView() != null }
+        compose.until { order()["pmethodID"] == "13" }
+        compose.until { webView() != null }
     }
 
-    private fun webView(): WebView? {
-        var view: WebView? = null
-        view = activity.window.decorView.findViewsOfType()
-        return view
-    }
-
-    private fun android.view.View.findViewsOfType(): WebView? = when (this) {
-        is WebView -> this
-        is android.view.ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).findViewsOfType() }
-        else -> null
-    }
+    private fun webView() = activity.window.decorView.descendants().filterIsInstance<WebView>().firstOrNull()
 
     @Test fun walletPaymentPageEndsInOrderDetails() {
         start("1001")
         toPayment()
         click("Select Payment Method"); click("Pay with Maya")
         click("Place Order")
-        until { webView() != null }
+        compose.until { webView() != null }
         val page = webView()!!
         val verified = URL(shadowOf(page).lastLoadedUrl).openConnection().run { inputStream.close(); url.toString() }
         shadowOf(page).webViewClient.onPageStarted(page, verified, null)

@@ -3,7 +3,6 @@ package com.calrerio.app
 import android.app.Application
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.compose.ui.test.hasClickAction
@@ -132,12 +131,9 @@ class OrdersAccountJobsTest {
         click(row)
     }
 
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
     private fun <T : View> findView(type: Class<T>, match: (T) -> Boolean): T? {
         var found: T? = null
-        scenario.onActivity { a -> found = views(a.window.decorView).filterIsInstance(type).firstOrNull(match) }
+        scenario.onActivity { a -> found = a.window.decorView.descendants().filterIsInstance(type).firstOrNull(match) }
         return found
     }
 
