@@ -6,7 +6,8 @@
  * JSON conventions, as the app's repositories read them:
  *  - success: {"status":true,"message":"...","data":...} (BaseResponse); paged lists add "hasNext" and
  *    "last_offset"; message-only answers are {"status":true,"message":"..."}.
- *  - validation errors: HTTP 422 {"status":false,"message":"..."}; missing/unknown token: HTTP 401.
+ *  - validation errors: HTTP 422 {"status":false,"message":"..."}; missing/unknown token: HTTP 401 (only
+ *    an unknown one on v2/myorder/counter, which counts no active orders for a guest).
  *  - the user is named by "Authorization: Bearer <access_token>" from login or register.
  *  - paths are matched after dropping leading slashes and any base-path prefix, so "/v2/x",
  *    "v2/x" and "/api/v2/x" are the same route; images (/img/*) and uploads (/files/*) are served
@@ -278,6 +279,11 @@ public final class BackendStub {
 
     /** Bytes of an uploaded prescription (its file_name from the upload answer), or null. */
     public byte[] uploadedFile(String fileName) { return locked(() -> store.files.containsKey(fileName) ? store.files.get(fileName).data.clone() : null); }
+
+    /** Proof bytes of each payment of an order (null for a payment without proof), in the order they were made. */
+    public List<byte[]> paymentProofs(String soID) {
+        return locked(() -> store.orders.get(Store.toInt(soID)).payments.stream().map(p -> p.proof == null ? null : p.proof.clone()).toList());
+    }
 
     /** Marks an active order delivered: it moves to completed_so and its points are earned. */
     public void completeOrder(String soID) {

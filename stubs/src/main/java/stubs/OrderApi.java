@@ -43,7 +43,9 @@ final class OrderApi {
         b.route("POST", "v2/payment/view_image", true, this::viewProof);
         b.route("POST", "v2/payment/view_details", true, this::paymentDetails);
         b.route("POST", "v2/myorder/get", true, this::myOrders);
-        b.route("GET", "v2/myorder/counter", true, r -> ok(map("ctr", String.valueOf(activeCount(r.user)))));
+        // A guest (no token) has no active orders; a token that names no session is still refused.
+        b.route("GET", "v2/myorder/counter", false, r -> r.auth != null && r.user == null ? Http.error(401, "Unauthenticated.")
+                : ok(map("ctr", String.valueOf(r.user == null ? 0 : activeCount(r.user)))));
         b.route("POST", "v2/myorder/view", true, this::viewOrder);
         b.route("POST", "v2/myorder/cancel", true, this::cancel);
         b.route("POST", "v2/myorder/reorder", true, this::reorder);
@@ -408,8 +410,16 @@ final class OrderApi {
         return new JsonObject[] {method, accts.isEmpty() ? null : account};
     }
 
+    /** The proof uploaded for this order that no save has followed yet: the app uploads on picking the file, then saves. */
+    private Payment unsavedProof(Order o) {
+        Payment p = o.payments.size() == 1 ? o.payments.get(0) : null;
+        return !o.paid && p != null && p.proof != null && !p.saved ? p : null;
+    }
+
     private Resp savePayment(Req r) {
-        Order o = payable(r);
+        Order o = own(r);
+        Payment proof = unsavedProof(o);
+        if (proof == null) payable(r);
         JsonObject[] ma = methodAndAccount(r.need("pmethodID", "payment method"), r.p("subPayMethodID", "").trim());
         BigDecimal due = s.totals(o).amountDue;
         String change = r.p("bringchange", "").trim();
@@ -426,6 +436,7 @@ final class OrderApi {
         o.pmethodID = Store.str(ma[0], "pmethodID");
         o.subPayMethodID = ma[1] == null ? "" : Store.str(ma[1], "pmethodID");
         o.bringChange = change;
+        if (proof != null) proof.saved = true;
         return json(200, map("status", true, "message", "Order " + o.soNo + " placed.",
                 "data", map("soID", String.valueOf(o.soID), "soNo", o.soNo, "amountDue", Store.fmt(due), "status", s.statusText(o))));
     }

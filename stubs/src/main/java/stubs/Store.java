@@ -93,6 +93,7 @@ final class Store {
         String pmethodID, subPayMethodID, status, date, txn, proofType;
         BigDecimal amount;
         byte[] proof;
+        boolean saved;
     }
 
     static final class Card {
@@ -335,7 +336,8 @@ final class Store {
     Map<String, Object> orderAddressView(Order o) {
         Totals t = totals(o);
         Map<String, Object> m = o.address != null ? addressView(o.address)
-                : map("complete_address", settings.get("pickupStore").getAsString(), "remember_address", false);
+                : map("complete_address", settings.get("pickupStore").getAsString(), "remember_address", false,
+                        "fname", o.user.fname, "lname", o.user.lname, "mobileNo", o.user.mobileNo);
         m.put("soID", String.valueOf(o.soID));
         m.put("deliveryType", o.deliveryType);
         m.put("amountDue", fmt(t.amountDue));

@@ -161,6 +161,28 @@ class CartCheckoutJobsTest {
         waitFor("Your kart is empty")
     }
 
+    /** A guest's quantity as the app reads it back from its local cart. */
+    private fun localQty(prodID: String) = home.getCartUIState.value.firstOrNull { it.prodID == prodID }?.localCartQty
+
+    @Test fun guestQuantitiesStickInTheLocalCart() {
+        start(signIn = false)
+        val card = hasAnyAncestor(hasText("Potato Chips", substring = true))
+        waitFor("Potato Chips")
+        compose.onNode(hasText("Add") and card).performSemanticsAction(SemanticsActions.OnClick)
+        compose.until { localQty("1001") == 1 }
+        find(hasContentDescription("add item") and card).performSemanticsAction(SemanticsActions.OnClick)
+        compose.until { localQty("1001") == 2 }
+        click("Orange Juice 1L")
+        click("Add to Kart")
+        compose.until { localQty("1005") == 1 }
+        find(hasContentDescription("add")).performSemanticsAction(SemanticsActions.OnClick)
+        compose.until { localQty("1005") == 2 }
+        compose.mainClock.advanceTimeBy(1_000)
+        node("2")
+        click("Go to My Kart")
+        waitFor("398.00")
+    }
+
     @Test fun cartContinuesToCheckout() {
         start("1001")
         toCheckout()
@@ -201,7 +223,16 @@ class CartCheckoutJobsTest {
     @Test fun pickUpIsChosenBesideTheStoreMap() {
         start("1001")
         toPayment()
+        waitFor("Ann Lee")
         assertEquals("PICKUP", order()["deliveryType"])
+    }
+
+    /** Answers the file picker that the app just opened with a file of these bytes. */
+    private fun pickFile(name: String, bytes: ByteArray) {
+        val uri = Uri.parse("content://media/$name")
+        shadowOf(activity.contentResolver).registerInputStream(uri, ByteArrayInputStream(bytes))
+        val request = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(request.intent, android.app.Activity.RESULT_OK, Intent().setData(uri))
     }
 
     @Test fun prescriptionImagesAreUploaded() {
@@ -211,12 +242,7 @@ class CartCheckoutJobsTest {
         click("Proceed to Checkout")
         click("Browse Files")
         val bytes = byteArrayOf(1, 2, 3, 4)
-        val uri = Uri.parse("content://media/rx.jpg")
-        activity.let {
-            shadowOf(it.contentResolver).registerInputStream(uri, ByteArrayInputStream(bytes))
-            val request = shadowOf(it).nextStartedActivityForResult
-            shadowOf(it).receiveResult(request.intent, android.app.Activity.RESULT_OK, Intent().setData(uri))
-        }
+        pickFile("rx.jpg", bytes)
         click("rx.jpg")
         compose.onNodeWithContentDescription("Close").performSemanticsAction(SemanticsActions.OnClick)
         val uploaded = mutableListOf<String>()
@@ -246,6 +272,22 @@ class CartCheckoutJobsTest {
         click("Place Order")
         compose.until { order()["pmethodID"] == "13" }
         compose.until { webView() != null }
+    }
+
+    @Test fun proofOfPaymentPlacesTheOrderOnce() {
+        start("1005")
+        toPayment()
+        click("Select Payment Method"); click("GCash")
+        click("Select")
+        compose.onAllNodesWithText("GCash").run { get(fetchSemanticsNodes().size - 1) }.performSemanticsAction(SemanticsActions.OnClick)
+        click("Upload Proof of Payment")
+        val png = byteArrayOf(-119, 80, 78, 71, 13, 10, 26, 10)
+        pickFile("proof.png", png)
+        waitFor("proof.png")
+        click("Place Order")
+        waitFor("Order Successfully Placed")
+        assertEquals("placed", order()["state"])
+        assertArrayEquals(png, backend.stub.paymentProofs(order()["soID"] as String).single())
     }
 
     private fun webView() = activity.window.decorView.descendants().filterIsInstance<WebView>().firstOrNull()

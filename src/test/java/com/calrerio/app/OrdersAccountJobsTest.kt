@@ -223,8 +223,12 @@ class OrdersAccountJobsTest {
         fields[2].performTextInput("abc")
         click("Save")
         waitFor("Password must be at least six (6) or more characters")
+        fields[0].performTextReplacement("Wrong111")
         fields[1].performTextReplacement("NewPass34")
         fields[2].performTextReplacement("NewPass34")
+        click("Save")
+        waitFor("The current password is incorrect.")
+        fields[0].performTextReplacement(password)
         click("Save")
         compose.waitUntil(10_000) {
             call("v2/login", mapOf("username" to email, "password" to "NewPass34")).contains("access_token")

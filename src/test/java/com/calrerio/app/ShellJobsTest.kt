@@ -18,8 +18,11 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performScrollTo
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.calrerio.app.state.HomeViewModel
+import com.calrerio.app.state.UIState
 import com.google.gson.Gson
 import java.net.HttpURLConnection
 import java.net.URL
@@ -74,12 +77,20 @@ class ShellJobsTest {
     }
 
     @Test fun firstRunShowsOnboardingThenHome() {
-        start()
+        var home: HomeViewModel? = null
+        val first = start().onActivity { home = ViewModelProvider(it)[HomeViewModel::class.java] }
         waitFor("Shop Smart")
         repeat(3) { compose.onNodeWithText("Next").performClick(); compose.waitForIdle() }
         compose.onNodeWithText("Get Started").performClick()
         waitFor("View All")
         waitFor("Potato Chips")
+        // Home asks a guest's active-order count too; that must not end the (guest's) stored state.
+        compose.waitUntil(10_000) { home!!.activeOrdersState.value.let { it is UIState.Success || it is UIState.Error } }
+        assertTrue(runBlocking { DataStoreManager(ApplicationProvider.getApplicationContext()).onBoardingStatus.first() })
+        first.close()
+        ActivityScenario.launch(MainActivity::class.java)
+        waitFor("View All")
+        compose.onAllNodesWithText("Shop Smart").assertCountEquals(0)
     }
 
     @Test fun newerServerVersionAsksForUpdate() {

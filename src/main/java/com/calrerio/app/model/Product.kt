@@ -74,7 +74,9 @@ data class Product(
     @SerializedName("cartID")
     var cartID: Int? = null,
     @SerializedName("qty")
+    @Ignore
     var qty: Int? = null,
+    @ColumnInfo(name = "qty")
     var localCartQty: Int? = 0,
     @SerializedName("ckpoints")
     var ckPoints: String? = null,

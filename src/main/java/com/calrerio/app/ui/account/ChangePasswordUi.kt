@@ -8,7 +8,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -33,6 +32,7 @@ import com.calrerio.app.ui.CardSurface
 import com.calrerio.app.ui.CustomTitleText
 import com.calrerio.app.ui.button.WhiteRoundedButton
 import com.calrerio.app.ui.components.CKPasswordTextField
+import com.calrerio.app.ui.components.LocalSnackBarHostState
 import com.calrerio.app.ui.components.RegularTextWithStar
 import kotlinx.coroutines.launch
 
@@ -56,7 +56,7 @@ fun ChangePasswordUi(
     val newPassword = remember { mutableStateOf(TextFieldValue("")) }
     val confirmNewPassword = remember { mutableStateOf(TextFieldValue("")) }
     val errors = remember { mutableStateOf(ChangePasswordErrors()) }
-    val scaffoldState = remember { SnackbarHostState() }
+    val scaffoldState = LocalSnackBarHostState.current
     val scrollState = rememberScrollState()
 
     // Keyed on the state value, so the effect runs again only when the emitted state is unequal to
