@@ -45,7 +45,7 @@ final class OrderApi {
         b.route("POST", "v2/myorder/get", true, this::myOrders);
         // A guest (no token) has no active orders; a token that names no session is still refused.
         b.route("GET", "v2/myorder/counter", false, r -> r.auth != null && r.user == null ? Http.error(401, "Unauthenticated.")
-                : ok(map("ctr", String.valueOf(r.user == null ? 0 : activeCount(r.user)))));
+                : ok(map("ctr", String.valueOf(activeCount(r.user)))));
         b.route("POST", "v2/myorder/view", true, this::viewOrder);
         b.route("POST", "v2/myorder/cancel", true, this::cancel);
         b.route("POST", "v2/myorder/reorder", true, this::reorder);

@@ -177,7 +177,6 @@ class CartCheckoutJobsTest {
         compose.until { localQty("1005") == 1 }
         find(hasContentDescription("add")).performSemanticsAction(SemanticsActions.OnClick)
         compose.until { localQty("1005") == 2 }
-        compose.mainClock.advanceTimeBy(1_000)
         node("2")
         click("Go to My Kart")
         waitFor("398.00")
