@@ -37,6 +37,7 @@ suspend inline fun<reified T> HttpResponse.handleKtorResponse():T? {
             }
             throw ApiValidationErrorException(errorMsg)
         }
+        throw ApiValidationErrorException("An unexpected error occurred!")
     }
     else{
         throw HttpException("Network Error")
