@@ -74,8 +74,8 @@ class AuthRepositoryImpl @Inject constructor(
                         // field. Without the field the generic text above is used.
                         throw ApiValidationErrorException(errorMsg)
                     }
-                    // An empty error body is read as a regular response
-                    response.body<BaseResponse<ResponseLogin?>>().data
+                    // An empty error body gets the generic validation message
+                    throw ApiValidationErrorException("An unexpected error occurred!")
                 }
                 else -> {
                     // Redirects, 403, 404, 5xx and every other status end up here with the same
@@ -110,8 +110,8 @@ class AuthRepositoryImpl @Inject constructor(
                         }
                         throw ApiValidationErrorException(errorMsg)
                     }
-                    // An empty error body is read as a regular response
-                    response.body<BaseResponse<ResponseRegister?>>().data
+                    // An empty error body gets the generic validation message
+                    throw ApiValidationErrorException("An unexpected error occurred!")
                 }
                 else -> {
                     throw HttpException("Network Error")
@@ -142,8 +142,8 @@ class AuthRepositoryImpl @Inject constructor(
                         }
                         throw ApiValidationErrorException(errorMsg)
                     }
-                    // An empty error body is read as a regular response
-                    response.body<BaseResponse<Customer?>>().data
+                    // An empty error body gets the generic validation message
+                    throw ApiValidationErrorException("An unexpected error occurred!")
                 }
                 else -> {
                     throw HttpException("Network Error")
@@ -175,8 +175,8 @@ class AuthRepositoryImpl @Inject constructor(
                         }
                         throw ApiValidationErrorException(errorMsg)
                     }
-                    // An empty error body is read as a regular response
-                    response.body<BaseResponse<List<Provinces>?>>().data
+                    // An empty error body gets the generic validation message
+                    throw ApiValidationErrorException("An unexpected error occurred!")
                 }
                 else -> {
                     throw HttpException("Network Error")
@@ -207,8 +207,8 @@ class AuthRepositoryImpl @Inject constructor(
                         }
                         throw ApiValidationErrorException(errorMsg)
                     }
-                    // An empty error body is read as a regular response
-                    response.body<BaseResponse<List<Cities>?>>().data
+                    // An empty error body gets the generic validation message
+                    throw ApiValidationErrorException("An unexpected error occurred!")
                 }
                 else -> {
                     throw HttpException("Network Error")
@@ -240,8 +240,8 @@ class AuthRepositoryImpl @Inject constructor(
                         }
                         throw ApiValidationErrorException(errorMsg)
                     }
-                    // An empty error body is read as a regular response
-                    response.body<BaseResponse<List<Barangays>?>>().data
+                    // An empty error body gets the generic validation message
+                    throw ApiValidationErrorException("An unexpected error occurred!")
                 }
                 else -> {
                     throw HttpException("Network Error")
@@ -273,8 +273,8 @@ class AuthRepositoryImpl @Inject constructor(
                         }
                         throw ApiValidationErrorException(errorMsg)
                     }
-                    // An empty error body is read as a regular response
-                    response.body<BaseResponseMessageOnly>()
+                    // An empty error body gets the generic validation message
+                    throw ApiValidationErrorException("An unexpected error occurred!")
                 }
                 else -> {
                     throw HttpException("Network Error")
@@ -302,8 +302,8 @@ class AuthRepositoryImpl @Inject constructor(
                         }
                         throw ApiValidationErrorException(errorMsg)
                     }
-                    // An empty error body is read as a regular response
-                    response.body<BaseResponseMessageOnly>()
+                    // An empty error body gets the generic validation message
+                    throw ApiValidationErrorException("An unexpected error occurred!")
                 }
                 else -> {
                     throw HttpException("Network Error")
@@ -335,8 +335,8 @@ class AuthRepositoryImpl @Inject constructor(
                         }
                         throw ApiValidationErrorException(errorMsg)
                     }
-                    // An empty error body is read as a regular response
-                    response.body<BaseResponseMessageOnly>()
+                    // An empty error body gets the generic validation message
+                    throw ApiValidationErrorException("An unexpected error occurred!")
                 }
                 else -> {
                     throw HttpException("Network Error")
@@ -368,8 +368,8 @@ class AuthRepositoryImpl @Inject constructor(
                         }
                         throw ApiValidationErrorException(errorMsg)
                     }
-                    // An empty error body is read as a regular response
-                    response.body<BaseResponseMessageOnly>()
+                    // An empty error body gets the generic validation message
+                    throw ApiValidationErrorException("An unexpected error occurred!")
                 }
                 else -> {
                     throw HttpException("Network Error")
@@ -401,8 +401,8 @@ class AuthRepositoryImpl @Inject constructor(
                         }
                         throw ApiValidationErrorException(errorMsg)
                     }
-                    // An empty error body is read as a regular response
-                    response.body<BaseResponseMessageOnly>()
+                    // An empty error body gets the generic validation message
+                    throw ApiValidationErrorException("An unexpected error occurred!")
                 }
                 else -> {
                     throw HttpException("Network Error")
@@ -433,8 +433,8 @@ class AuthRepositoryImpl @Inject constructor(
                         }
                         throw ApiValidationErrorException(errorMsg)
                     }
-                    // An empty error body is read as a regular response
-                    response.body<BaseResponseMessageOnly>()
+                    // An empty error body gets the generic validation message
+                    throw ApiValidationErrorException("An unexpected error occurred!")
                 }
                 else -> {
                     throw HttpException("Network Error")
@@ -466,8 +466,8 @@ class AuthRepositoryImpl @Inject constructor(
                         }
                         throw ApiValidationErrorException(errorMsg)
                     }
-                    // An empty error body is read as a regular response
-                    response.body<BaseResponseMessageOnly>()
+                    // An empty error body gets the generic validation message
+                    throw ApiValidationErrorException("An unexpected error occurred!")
                 }
                 else -> {
                     throw HttpException("Network Error")
@@ -499,8 +499,8 @@ class AuthRepositoryImpl @Inject constructor(
                         }
                         throw ApiValidationErrorException(errorMsg)
                     }
-                    // An empty error body is read as a regular response
-                    response.body<BaseResponseMessageOnly>()
+                    // An empty error body gets the generic validation message
+                    throw ApiValidationErrorException("An unexpected error occurred!")
                 }
                 else -> {
                     throw HttpException("Network Error")
