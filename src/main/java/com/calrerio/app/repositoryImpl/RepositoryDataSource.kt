@@ -24,8 +24,8 @@ class RepositoryDataSource(
     override fun getRefreshKey(state: PagingState<Int, Product>): Int? {
         // With no anchor position yet, null lets the refresh start from the default key.
         return state.anchorPosition?.let { position ->
-            state.closestPageToPosition(position)?.prevKey?.plus(1)
-                ?: state.closestPageToPosition(position)?.nextKey?.minus(1)
+            state.closestPageToPosition(position)?.prevKey?.plus(20)
+                ?: state.closestPageToPosition(position)?.nextKey?.minus(20)
         }
     }
 
