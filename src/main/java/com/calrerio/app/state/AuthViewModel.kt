@@ -27,6 +27,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
@@ -256,7 +257,7 @@ class AuthViewModel @Inject constructor(
                 val id: String? = account.id
                 val name = account.displayName
                 val fname: String? = name?.split(" ")?.firstOrNull() ?: ""
-                val lname: String? = name?.split(" ")?.lastOrNull() ?: ""
+                val lname: String? = name?.split(" ")?.drop(1)?.lastOrNull() ?: ""
                 val email: String? = account.email ?: ""
                 val customer = Customer(fname =fname, lname =  lname, email =  email, gmailID =id)
                 val responseLogin =
@@ -342,17 +343,23 @@ class AuthViewModel @Inject constructor(
 
     fun loadProfileScreenData() {
         viewModelScope.launch(Dispatchers.IO) {
+            try {
+                coroutineScope {
 
-            val customer = authRepository.getProfile() as Customer
-            val deferredProvince = async {
-                authRepository.getProvinces() as List<Provinces>
+                    val customer = authRepository.getProfile() as Customer
+                    val deferredProvince = async {
+                        authRepository.getProvinces() as List<Provinces>
+                    }
+                    val provinces = deferredProvince.await()
+
+                    dataStoreManager.updateCustomer(customer)
+
+                    _profileScreenUIState.value =
+                        UIState.Success(ProfileScreenData(customer = customer, provinceList = provinces))
+                }
+            } catch (e: Throwable) {
+                _profileScreenUIState.value = UIState.Error(e.message ?: "")
             }
-            val provinces = deferredProvince.await()
-
-            dataStoreManager.updateCustomer(customer)
-
-            _profileScreenUIState.value =
-                UIState.Success(ProfileScreenData(customer = customer, provinceList = provinces))
         }
     }
 
