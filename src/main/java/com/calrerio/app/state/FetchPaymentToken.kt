@@ -36,8 +36,7 @@ internal suspend fun HomeViewModel.fetchPaymentToken(
                 // Only validation-type failures carry a readable error body; anything else is a network error
                 if (this == HttpStatusCode.UnprocessableEntity || this == HttpStatusCode.PaymentRequired || this == HttpStatusCode.Unauthorized) {
                     val errorMessage = bodyAsText()
-                    // An empty body on these statuses throws nothing here, so decoding still goes
-                    // ahead.
+                    // An empty body on these statuses still throws, with a generic message.
                     if (errorMessage.isNotEmpty()) {
                         // Throws JSONException if the body is not a JSON object.
                         val jsonObj = JSONObject(errorMessage)
@@ -51,7 +50,7 @@ internal suspend fun HomeViewModel.fetchPaymentToken(
                         }
 
                         throw ApiValidationErrorException(errorMessageText)
-                    }
+                    } else throw ApiValidationErrorException("An unexpected error occurred!")
                 } else throw HttpException("Network Error")
             }
         }
