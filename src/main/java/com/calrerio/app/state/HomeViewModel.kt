@@ -519,6 +519,7 @@ class HomeViewModel @Inject constructor(
                     }
                     val prod = product.copy(amount = price.toString())
                     dbRepository.updateCartQty(prod)
+                    _cartUpdateUIState.update { CartUpdateState.Success(product) }
                 } else {
                     val response =
                         homeRepository.updateCart(product.prodID ?: "", product.localCartQty.toString()) as Product
@@ -586,6 +587,7 @@ class HomeViewModel @Inject constructor(
                 if(user == null) {
                     // Guest cart lives only in the local database
                     dbRepository.deleteCartProduct(product)
+                    _cartUpdateUIState.value = CartUpdateState.Success(product)
                     return@launch
                 }
                 // The server delete runs first, so if it throws, the local row is kept and Error
@@ -1022,6 +1024,7 @@ class HomeViewModel @Inject constructor(
                 }
             } catch (e: Throwable) {
                 _checkoutUiState.update { UIState.Error(e.message ?: "Try again") }
+                _updateAddressUIState.update { UIState.Error(e.message ?: "Try again") }
             }
         }
     }
@@ -1315,6 +1318,8 @@ class HomeViewModel @Inject constructor(
 					val response = homeRepository.getAnnouncements() as AnnouncementResponse
 					_getAnnouncementsUIState.update { UIState.Success(data = response.rows) }
 					dataStoreManager.saveCurrentDate()
+				} else {
+					_getAnnouncementsUIState.update { UIState.Idle }
 				}
 			}.onFailure {
 				_getAnnouncementsUIState.update { _ -> UIState.Error(message = it.message ?: "Try again") }
