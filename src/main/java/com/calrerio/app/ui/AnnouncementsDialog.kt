@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.material.Card
+import androidx.compose.material.SnackbarHost
 import androidx.compose.material.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -82,6 +83,7 @@ fun AnnouncementsDialog(homeViewModel: HomeViewModel) {
                 // A null imageUrl still gets a page, with an empty URL.
                 FillImageFromURLWithPlaceHolder(modifier = Modifier.fillMaxSize(), currentAnnouncement.imageUrl ?: "")
             }
+            SnackbarHost(hostState = snackState)
         }
     }
 }
