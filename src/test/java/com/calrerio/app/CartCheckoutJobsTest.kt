@@ -197,8 +197,6 @@ class CartCheckoutJobsTest {
         waitFor("Available: 0")
         click("Update My Kart")
         click("Remove These Items")
-        compose.onNodeWithContentDescription("Remove").performSemanticsAction(SemanticsActions.OnClick)
-        click("Yes, Remove It")
         compose.until { backend.stub.cart(email) == mapOf("1001" to 1) }
     }
 

@@ -118,6 +118,7 @@ fun AvailabilityCheckScreen(
             buttonClick = {
                 if (it == UserAction.Positive) {
                     removeBlankProductDialogState.value = emptyList<Product>() to false
+                    products.forEach { product -> homeViewModel.deleteCartProduct(product) }
                 }
             }
         )
