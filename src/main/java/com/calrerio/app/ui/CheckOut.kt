@@ -81,12 +81,12 @@ fun CheckOutScreen(
         )
     }
     var permAvail by permAvailState
-    // reduce needs at least one entry, so an empty result map throws instead of yielding a value.
+    // An empty result map leaves the previous value in place.
     val locationPermLauncher = rememberLauncherForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions(),
         onResult = { perms ->
             // The last reported permission decides availability
-            permAvail = perms.values.reduce { _: Boolean, granted: Boolean -> granted }
+            permAvail = perms.values.lastOrNull() ?: permAvail
         }
     )
     val settingLauncher =
