@@ -283,7 +283,7 @@ fun CheckoutDetails(
             }
 
             UIState.Loading -> {
-                isLoading.value = false
+                isLoading.value = true
             }
 
             is UIState.Success -> {
