@@ -91,6 +91,7 @@ fun CheckoutForDelivery(
     // not -1.
     val selectedAddressId = remember { mutableIntStateOf(-1) }
     val selectedAddress = remember { mutableStateOf(Address()) }
+    val saveRequested = remember { mutableStateOf(false) }
     // This pair holds the soId passed to addMoreItems and whether the reminder dialog is shown.
     val addMoreItemAlert = remember { mutableStateOf("" to false) }
     val localProgressBarGlobal = LocalIsLoading.current
@@ -154,7 +155,10 @@ fun CheckoutForDelivery(
                 isLoading.value = false
                 // A successful save navigates through onClick, using the string resource id as the
                 // destination id.
-                onClick(R.string.proceed_to_payment)
+                if (saveRequested.value) {
+                    saveRequested.value = false
+                    onClick(R.string.proceed_to_payment)
+                }
             }
 
         }
@@ -184,6 +188,10 @@ fun CheckoutForDelivery(
                 // The removal is done locally using the id returned in Success, so the list is not
                 // fetched again.
                 addressList.removeIf { it.addr_id == removedId }
+                if (selectedAddressId.intValue == removedId.toIntOrNull()) {
+                    selectedAddressId.intValue = -1
+                    selectedAddress.value = Address()
+                }
                 showToast(
                     context,
                     context.getString(R.string.address_has_been_removed_successfully)
@@ -362,6 +370,7 @@ fun CheckoutForDelivery(
                             landmark = selectedAddress.value.landmark,
                             addressSave = false
                         )
+                        saveRequested.value = true
                         homeViewModel.saveAddress(body)
                     } else {
                         localSnackBarHostState.currentSnackbarData?.dismiss()
