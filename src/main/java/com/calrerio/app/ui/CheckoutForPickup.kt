@@ -18,7 +18,6 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Card
 import androidx.compose.material.MaterialTheme
-import androidx.compose.material.SnackbarHostState
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -43,6 +42,7 @@ import com.calrerio.app.state.UIState
 import com.calrerio.app.ui.common.ConfirmationDialog
 import com.calrerio.app.ui.common.UserAction
 import com.calrerio.app.ui.components.LocalIsLoading
+import com.calrerio.app.ui.components.LocalSnackBarHostState
 import com.calrerio.app.ui.theme.blue15
 import com.calrerio.app.ui.theme.grey29
 import com.calrerio.app.ui.theme.textBlack
@@ -68,7 +68,7 @@ fun CheckoutForPickup(
     onClick: (Int) -> Unit
 ) {
 
-    val snackState = remember { SnackbarHostState() }
+    val snackState = LocalSnackBarHostState.current
     val isLoading = remember { mutableStateOf(false) }
     val landmark = remember { mutableStateOf("") }
     val warehouseAddress =
