@@ -393,8 +393,8 @@ final class OrderApi {
     }
 
     /**
-     * The method and account a payment names. pmethodID may be a method id or one of its accounts' ids
-     * (for transfers and deposits the app sends the account's id in both fields); subPayMethodID an account id.
+     * The method and account a payment names. pmethodID may be a method id or one of its accounts' ids;
+     * subPayMethodID an account id.
      */
     private JsonObject[] methodAndAccount(String pmethodID, String sub) {
         JsonObject method = s.find("paymentMethods", "pmethodID", pmethodID);

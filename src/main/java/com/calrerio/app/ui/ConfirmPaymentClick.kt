@@ -121,11 +121,11 @@ internal class ConfirmPaymentClick(
                     } else {
                         orderHeaderState.value?.soID
                             ?.let {
-                                // The method id sent here comes from the selected account, not
-                                // from selectedPaymentState.
+                                // The main method id comes from selectedPaymentState and the sub
+                                // method id from the selected account.
                                 homeViewModel.savePayment(
                                     soID = it,
-                                    pMethodID = selectedPayMethodAccountState.value
+                                    pMethodID = selectedPaymentState.value
                                         ?.payMethodId ?: "",
                                     subPayMethodID = selectedPayMethodAccountState.value
                                         ?.payMethodId!!
