@@ -217,12 +217,10 @@ fun HomeScreen(
     val pagerState = rememberPagerState(pageCount = {
         bannerList.value.size
     })
-    // Keyed on the current page, so every page change, swiped or automatic, launches the
-    // auto-scroll again.
-    LaunchedEffect(key1 = pagerState.currentPage) {
-        coroutineScope.launch {
-            autoScrollBanners(pagerState, bannerList)
-        }
+    // Keyed on the settled page, so each time the pager comes to rest, after a swipe or an
+    // automatic step, the auto-scroll starts again and the previous one is cancelled.
+    LaunchedEffect(key1 = pagerState.settledPage) {
+        autoScrollBanners(pagerState, bannerList)
     }
 
     Column(modifier = Modifier.fillMaxSize()) {
