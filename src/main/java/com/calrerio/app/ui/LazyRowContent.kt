@@ -28,7 +28,7 @@ internal class LazyRowContent(
             if (products.isEmpty()) return@let
             lazyRow.items(products) { item ->
                 // Each card keeps its own product state so the listener can replace it
-                val productState = remember { mutableStateOf(item) }
+                val productState = remember(item) { mutableStateOf(item) }
                 // Reading through the delegate makes the card recompose when the listener writes a
                 // new product.
                 val product by productState
