@@ -133,15 +133,16 @@ fun LoginScreen(authListener: AuthListener) {
                 authViewModel.resetSocialLogInState()
             }
             SocialLogInUIState.Idle -> {
-                // Do nothing
+                // Error, ExistingAccount and NewSignUp reset to Idle, which clears the progress flag.
+                buttonClicked.value = false
             }
             is SocialLogInUIState.ExistingAccount -> {
                 authViewModel.resetSocialLogInState()
                 authListener.onLoginSuccess()
             }
             SocialLogInUIState.Loading -> {
-                // Google sign-in reuses the Sign in button's progress flag. Only signInState's
-                // Idle and Error branches set it back to false.
+                // Google sign-in reuses the Sign in button's progress flag. The Idle branch above
+                // and signInState's Idle and Error branches set it back to false.
                 buttonClicked.value = true
             }
             is SocialLogInUIState.NewSignUp -> {
