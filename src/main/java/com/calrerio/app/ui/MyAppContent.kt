@@ -6,6 +6,7 @@ import androidx.compose.material.Surface
 import androidx.compose.material.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -85,8 +86,8 @@ internal class MyAppContent(
             }
             // Register a listener that syncs UI chrome
             // whenever the navigation destination changes.
-            navController.addOnDestinationChangedListener(
-                listener = MyAppDestinationListener(
+            DisposableEffect(this@MyAppContent) {
+                val destinationListener = MyAppDestinationListener(
                     context = context,
                     routesWithoutBottomBar = routesWithoutBottomBar,
                     routesWithoutMenuTopBar = routesWithoutMenuTopBar,
@@ -99,7 +100,13 @@ internal class MyAppContent(
                     isDrawerHidden = isDrawerHidden,
                     networkState = networkState
                 )
-            )
+                navController.addOnDestinationChangedListener(
+                    listener = destinationListener
+                )
+                onDispose {
+                    navController.removeOnDestinationChangedListener(destinationListener)
+                }
+            }
         }
     }
 }
