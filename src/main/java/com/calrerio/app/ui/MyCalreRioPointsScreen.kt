@@ -25,6 +25,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Card
 import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
+import androidx.compose.material.SnackbarHost
 import androidx.compose.material.SnackbarHostState
 import androidx.compose.material.Tab
 import androidx.compose.material.TabRow
@@ -207,6 +208,8 @@ fun MyCalreRioPoints(
                     buttonText = stringResource(R.string.how_to_earn),
                 )
             }
+
+            SnackbarHost(hostState = snackBarHostState)
 
 
             Box(
