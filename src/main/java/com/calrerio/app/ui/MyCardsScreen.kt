@@ -93,7 +93,12 @@ fun MyDebitCreditCards(homeViewModel: HomeViewModel) {
 
     LaunchedEffect(key1 = getCardsState) {
         when (val errorState = getCardsState) {
-            is UIState.Error -> {}
+            is UIState.Error -> {
+                showToast(
+                    context = context,
+                    message = "Could not load your cards. Please try again."
+                )
+            }
 
             UIState.Idle -> {}
             UIState.Loading -> {}
@@ -110,7 +115,12 @@ fun MyDebitCreditCards(homeViewModel: HomeViewModel) {
 
     LaunchedEffect(key1 = removeCardState) {
         when (val errorState2 = removeCardState) {
-            is UIState.Error -> {}
+            is UIState.Error -> {
+                showToast(
+                    context = context,
+                    message = "Could not remove your card. Please try again."
+                )
+            }
 
             UIState.Idle -> {}
             UIState.Loading -> {}
