@@ -129,6 +129,7 @@ fun MyKartScreen(
                 // cart never opens it either.
                 if(dbCartState.isNotEmpty() && openDialog.value)
                 dialogState.value = true
+                openDialog.value = false
             }
             else -> {
                 isLoading = false
@@ -144,6 +145,7 @@ fun MyKartScreen(
 
             }
             is UIState.Error ->{
+                isLoading = false
                 val errorMessage = (getKartState as UIState.Error).message
                 snackState.currentSnackbarData?.dismiss()
                 snackState.showSnackbar(errorMessage)
@@ -153,6 +155,7 @@ fun MyKartScreen(
             }
             is UIState.Success -> {
                // A server value that is not numeric becomes 0.0.
+               isLoading = false
                pointsEarned = (getKartState as UIState.Success<String>).data.toDoubleOrNull() ?:0.0
             }
             else -> {
