@@ -454,7 +454,7 @@ fun MyProfileScreen(
             )
             CustomTextFieldText(
                 state = emailState,
-                placeHolder = stringResource(R.string.unit_house_number_building_street_name)
+                placeHolder = stringResource(R.string.email)
             )
 
             CustomCheckboxWithText(
