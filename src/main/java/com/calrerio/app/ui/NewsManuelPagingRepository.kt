@@ -26,7 +26,7 @@ class NewsManuelPagingRepository @Inject constructor(
      * Fetch list of products from the backend
      */
     suspend fun getNews(page: Int): Flow<Triple<Boolean, Int?, List<Product>?>> = flow {
-        try {
+        val result: Triple<Boolean, Int?, List<Product>?> = try {
             // Each collection of the flow requests a single page.
             newsApiService.getProducts(97, page).also {
                 // handle error
@@ -52,17 +52,18 @@ class NewsManuelPagingRepository @Inject constructor(
                         throw HttpException("Network Error")
                     }
                 }
-            }.also { response ->
+            }.let { response ->
                 val hasNext = response.body<PagingBaseResponse<List<Product>?>>().hasNext
                 val lastOffset = response.body<PagingBaseResponse<List<Product>?>>().last_offset
                 val data = response.body<PagingBaseResponse<List<Product>?>>().data
-                // Emits (has next page, last offset, items); a null hasNext counts as false.
-                emit(Triple(hasNext == true, lastOffset,data))
+                // Builds (has next page, last offset, items); a null hasNext counts as false.
+                Triple(hasNext == true, lastOffset,data)
             }
         } catch (e: Exception) {
             // Every failure, including the two exceptions thrown above, becomes an emission of
             // (false, 0, empty list), so no further page is signalled.
-            emit(Triple(false,0, emptyList<Product>()))
+            Triple(false,0, emptyList<Product>())
         }
+        emit(result)
     }.flowOn(Dispatchers.IO)
 }
