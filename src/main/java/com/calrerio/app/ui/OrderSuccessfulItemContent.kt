@@ -174,7 +174,7 @@ class OrderSuccessfulItemContent(
                     // The label here is the delType text itself rather than a string resource,
                     // paired with delAddrs in the value column.
                     val delType = orderHeader.value?.delType
-                    if (delType != null) {
+                    if (delType != null && orderHeader.value?.delAddrs != null) {
                         OrderTitleText(delType)
                     }
                 }
@@ -210,7 +210,7 @@ class OrderSuccessfulItemContent(
                         OrderValueText(orderHeader.value?.mobileNo!!)
                     }
                     val delAddress = orderHeader.value?.delAddrs
-                    if (delAddress != null) {
+                    if (delAddress != null && orderHeader.value?.delType != null) {
                         OrderValueText(delAddress)
                     }
                 }
