@@ -87,7 +87,7 @@ class OutlinedButtonContent(
 
                     Icon(
                         painter = painterResource(id = R.drawable.icon_notify),
-                        contentDescription = "add item",
+                        contentDescription = null,
                         tint = dividerGray,
                         modifier = Modifier
                             .size(24.dp)
