@@ -102,10 +102,9 @@ fun ProductByCategory(
                 ) { index ->
 
                     if (subCategoryList.isNotEmpty()) {
-                        // The page is chosen from pagerState.currentPage, not from the page index
-                        // passed to this lambda. A subcategory with a null subId renders an empty
-                        // page.
-                        val subId = subCategoryList[pagerState.currentPage].subId
+                        // The page is chosen from the page index passed to this lambda. A
+                        // subcategory with a null subId renders an empty page.
+                        val subId = subCategoryList[index].subId
                         subId?.let {
                             ProductList(
                                 subCategoryId = subId,
@@ -224,7 +223,6 @@ fun ProductList(subCategoryId: Int, viewProduct: (Product) -> Unit) {
                     items(2) { ProductItem() }
                 }
                 ListState.PAGINATION_EXHAUST -> {
-                    items(2) { ProductItem() }
                 }
                 else -> {}
             }
