@@ -65,7 +65,7 @@ class ProductListViewModel @AssistedInject constructor(
     fun getList(categoryId: Int) = viewModelScope.launch {
 
         // Check if can call for next page or not
-        if (!(offset == 0 || (canPaginate && listState == ListState.IDLE))) return@launch
+        if (listState == ListState.LOADING || !(offset == 0 || (canPaginate && listState == ListState.IDLE))) return@launch
 
         //if it is firstPage call then make listState to loading else paginating
         listState = if (offset == 0) ListState.LOADING else ListState.PAGINATING
@@ -85,9 +85,9 @@ class ProductListViewModel @AssistedInject constructor(
                 //adding paginated products at end of product list
                     productList.addAll(list)
                 listState = ListState.IDLE
-                // Offset advances only after a non-empty page that allows more. For example, after
+                // Offset advances after every non-empty page. For example, after
                 // two such pages the next request uses offset 40.
-                if (canPaginate) offset += 20
+                offset += 20
             } else
                 listState =
                     if (offset == 0) ListState.ERROR else ListState.PAGINATION_EXHAUST
