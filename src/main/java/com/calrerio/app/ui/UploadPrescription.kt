@@ -158,11 +158,12 @@ fun UploadPrescriptionScreen(
     val uploadPrescriptionsState =
         homeViewModel.uploadPrescriptionsUIState.collectAsStateWithLifecycle()
 
-    // Unlike add-more, an upload error only clears the loading flag and shows no snackbar.
+    // Like add-more, an upload error clears the loading flag and shows a snackbar.
     LaunchedEffect(key1 = uploadPrescriptionsState.value) {
         when (uploadPrescriptionsState.value) {
             is UIState.Error -> {
                 isLoading.value = false
+                snackBarHostState.showSnackbar((uploadPrescriptionsState.value as UIState.Error).message)
             }
 
             is UIState.Idle -> {
