@@ -129,7 +129,7 @@ fun ViewAllProducts(
 
                     ListState.PAGINATING -> items(count = 2) { ProductItem() }
 
-                    ListState.PAGINATION_EXHAUST -> items(count = 2) { ProductItem() }
+                    ListState.PAGINATION_EXHAUST -> {}
 
                     else -> {}
                 }
