@@ -270,23 +270,23 @@ fun ViewOrderDetailsScreen(
 
     // Create a mutable state to store the selected images
     val selectedImages = remember { mutableStateListOf<File>() }
-    // A null result leaves the previous selection in place, and a non-null result replaces it. The
-    // upload is then requested with whatever selectedImages holds, keyed to this order.
+    // A null or empty result leaves the previous selection in place and requests nothing. A
+    // non-empty result replaces it, and the upload is then requested with it, keyed to this order.
     val photoPicker =
         rememberLauncherForActivityResult(
             contract = ActivityResultContracts.GetMultipleContents()
         ) { uris: List<Uri>? ->
-            uris?.let {
+            uris?.takeIf { it.isNotEmpty() }?.let {
                 // Clear existing selected images
                 selectedImages.clear()
 
                 // Add newly selected images
                 selectedImages.addAll(uris.map { uri -> File(uri.getRealPath(context).toString()) })
+                homeViewModel.uploadPrescriptions(
+                    soID,
+                    selectedImages
+                )
             }
-            homeViewModel.uploadPrescriptions(
-                soID,
-                selectedImages
-            )
         }
 
     /**
