@@ -193,6 +193,9 @@ private fun onSaveButtonClick(
     // Only the plain text is checked; selection and composition in each TextFieldValue are
     // ignored.
     validateFields(context, errors, currentPassword.value.text, newPassword.value.text, confirmNewPassword.value.text)
+    if (!errors.value.currentPasswordError.isNullOrBlank() || !errors.value.newPasswordError.isNullOrBlank() || !errors.value.confirmNewPasswordError.isNullOrBlank()) {
+        return
+    }
 
     model.changePassword(ChangePassword(current_password = currentPassword.value.text, password = newPassword.value.text, confirm_password = confirmNewPassword.value.text))
 }
