@@ -104,12 +104,17 @@ fun imageDownloader(imageUrl: String, context: Context) {
     // The file name is the text after the last '/', so "p/q.png" gives "q.png". With no '/',
     // lastIndexOf is -1 and the whole string is used.
     val fileName = imageUrl.substring(imageUrl.lastIndexOf('/') + 1)
-    val request = DownloadManager.Request(Uri.parse(imageUrl))
-        .setDestinationInExternalPublicDir(
-            Environment.DIRECTORY_DOWNLOADS,
-            fileName
-        )
-        .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
+    val request = try {
+        DownloadManager.Request(Uri.parse(imageUrl))
+            .setDestinationInExternalPublicDir(
+                Environment.DIRECTORY_DOWNLOADS,
+                fileName
+            )
+            .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
+    } catch (e: IllegalArgumentException) {
+        // DownloadManager only accepts http and https addresses; anything else is not downloaded.
+        return
+    }
     // enqueue only queues the request and returns without waiting for the download.
     val downloadManager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
     downloadManager.enqueue(request)
