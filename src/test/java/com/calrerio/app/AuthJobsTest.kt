@@ -10,6 +10,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -212,6 +213,7 @@ class AuthJobsTest {
         type(3, mobile)
         tap("Verify")
         waitFor("Verify My Number")
+        compose.onAllNodes(hasSetTextAction()).onLast().assert(hasText(""))
         val first = backend.stub.lastOtp(mobile)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
         tap("Resend verification code")

@@ -53,6 +53,7 @@ import com.calrerio.app.ui.theme.dividerGray
 import com.calrerio.app.ui.theme.lightGray
 import com.calrerio.app.ui.theme.white
 import com.calrerio.app.util.showToast
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.launch
 
 @Composable
@@ -63,7 +64,7 @@ fun OtpScreenBottomSheet(
 ) {
     val context = LocalContext.current
     val snackBarHostState = remember { SnackbarHostState() }
-    val otp = remember { mutableStateOf("766978") }
+    val otp = remember { mutableStateOf("") }
     val coroutineScope = rememberCoroutineScope()
     // Reads as Idle until the view model's flow emits, so the verify button starts without a
     // spinner.
@@ -99,6 +100,11 @@ fun OtpScreenBottomSheet(
                 }
             }
             timer.start()
+            try {
+                awaitCancellation()
+            } finally {
+                timer.cancel()
+            }
         }
     }
 
