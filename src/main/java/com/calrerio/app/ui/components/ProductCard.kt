@@ -71,7 +71,7 @@ fun ProductCard(product: Product,buttonStateListener: ButtonStateListener) {
         modifier = Modifier
             .padding(10.dp)
             .width(160.dp)
-            .clip(RoundedCornerShape(10.dp))
+            .clip(RoundedCornerShape(12.dp))
             .clickable(
                 indication = ripple(
                     bounded = true,
