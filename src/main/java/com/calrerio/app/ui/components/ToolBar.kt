@@ -56,7 +56,7 @@ fun BackButtonToolbar(
                 onClick = { onButtonClick() },
                 content = { Icon(
                     painter = painterResource(id = R.drawable.ic_back_arrow) ,
-                    contentDescription = "Internal Press Release",
+                    contentDescription = "Back",
                     tint = blue3
                 ) }
             )
