@@ -67,9 +67,10 @@ fun SearchScreen(
     val keyboardController = LocalSoftwareKeyboardController.current
     val focusRequester = remember { FocusRequester() }
     val inputValue = remember { mutableStateOf("") }
-    // This block runs on every recomposition, not once per state change, so while the state stays
-    // Success the list is cleared and refilled with the same data each time. Idle and Error only
-    // hide the spinner and keep the last suggestions on screen.
+    val appliedSuggestionState = remember { mutableStateOf<Any?>(null) }
+    // This block runs on every recomposition, not once per state change, so the list is refilled
+    // only when a new Success state arrives. Idle and Error only hide the spinner and keep the
+    // last suggestions on screen.
     when (searchSuggestionUIState.value) {
         is UIState.Idle -> {
             showSpinner.value = false
@@ -81,10 +82,13 @@ fun SearchScreen(
 
         is UIState.Success<List<String>> -> {
             showSpinner.value = false
-            suggestionList.clear()
-            // Replaces the list wholesale, so it holds only the latest successful result, never a
-            // merge with earlier queries.
-            suggestionList.addAll((searchSuggestionUIState.value as UIState.Success<List<String>>).data)
+            if (appliedSuggestionState.value !== searchSuggestionUIState.value) {
+                appliedSuggestionState.value = searchSuggestionUIState.value
+                suggestionList.clear()
+                // Replaces the list wholesale, so it holds only the latest successful result, never a
+                // merge with earlier queries.
+                suggestionList.addAll((searchSuggestionUIState.value as UIState.Success<List<String>>).data)
+            }
         }
 
         is UIState.Error -> {
