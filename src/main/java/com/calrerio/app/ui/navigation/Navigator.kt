@@ -28,13 +28,13 @@ internal fun backHandler(
         backCallback.isEnabled = enabled
     }
 
-    BackDispatcherAmbient
+    val backDispatcher = BackDispatcherAmbient
         .current
-        .addCallback(backCallback)
 
-    // Keyed on the callback, so a callback replaced by a new onBack is removed, as is the last one
-    // when this leaves composition.
-    DisposableEffect(backCallback) {
+    // Keyed on the callback and dispatcher, so the callback is added once; one replaced by a new
+    // onBack is removed, as is the last one when this leaves composition.
+    DisposableEffect(backCallback, backDispatcher) {
+        backDispatcher.addCallback(backCallback)
         onDispose {
             backCallback.remove()
         }
