@@ -7,7 +7,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.ExperimentalMaterialApi
-import androidx.compose.material.SnackbarHostState
 import androidx.compose.material.pullrefresh.PullRefreshIndicator
 import androidx.compose.material.pullrefresh.pullRefresh
 import androidx.compose.material.pullrefresh.rememberPullRefreshState
@@ -36,6 +35,7 @@ import com.calrerio.app.ui.common.ConfirmationDialog
 import com.calrerio.app.ui.common.NoOrders
 import com.calrerio.app.ui.common.UserAction
 import com.calrerio.app.ui.components.LocalIsLoading
+import com.calrerio.app.ui.components.LocalSnackBarHostState
 import com.calrerio.app.ui.theme.blue15
 import com.calrerio.app.ui.theme.errorRed
 import com.calrerio.app.ui.theme.primaryBlue
@@ -70,7 +70,7 @@ fun Orders(
     val isLoading = remember {
         mutableStateOf(false)
     }
-    val snackState = remember { SnackbarHostState() }
+    val snackState = LocalSnackBarHostState.current
 
     // Holds the action, whether the dialog is shown, and the order it concerns. (NULL, false,
     // Order()) is the closed state. OrderItemCard writes to it to open the dialog.
