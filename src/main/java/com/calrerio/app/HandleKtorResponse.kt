@@ -71,6 +71,7 @@ suspend inline fun<reified T> HttpResponse.handlePaginationResponse():Triple<Boo
             }
             throw ApiValidationErrorException(errorMsg)
         }
+        throw ApiValidationErrorException("An unexpected error occurred!")
     }
     else{
         throw HttpException("Network Error")
@@ -103,6 +104,7 @@ suspend inline fun<reified T> HttpResponse.paymentResponse():T? {
             }
             throw ApiValidationErrorException(errorMsg)
         }
+        throw ApiValidationErrorException("An unexpected error occurred!")
     }
     else{
         throw HttpException("Network Error")

@@ -17,8 +17,7 @@ import org.json.JSONObject
     JSONException::class
 )
 /**
- * Returns the body decoded as T for any 2xx status; every other status ends in an exception,
- * except the case noted below.
+ * Returns the body decoded as T for any 2xx status; every other status ends in an exception.
  */
 suspend inline fun <reified T> HttpResponse.handleResponseWithOutBody(): T {
 
@@ -43,6 +42,7 @@ suspend inline fun <reified T> HttpResponse.handleResponseWithOutBody(): T {
                     } else "An unexpected error occurred!"
                 throw ApiValidationErrorException(serverErrorMessage)
             }
+            throw ApiValidationErrorException("An unexpected error occurred!")
         }
 
         else -> {
@@ -51,8 +51,5 @@ suspend inline fun <reified T> HttpResponse.handleResponseWithOutBody(): T {
             throw HttpException("Network Error")
         }
     }
-
-    // An error status with an empty body still falls through to reading the body
-    return body()
 
 }

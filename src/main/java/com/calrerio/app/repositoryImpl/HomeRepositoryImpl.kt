@@ -96,6 +96,7 @@ class HomeRepositoryImpl @Inject constructor(
                                 }
                             throw ApiValidationErrorException(messageText)
                         }
+                        throw ApiValidationErrorException("An unexpected error occurred!")
                     }
                     else -> throw HttpException("Network Error")
                 }
@@ -129,6 +130,7 @@ class HomeRepositoryImpl @Inject constructor(
                                 }
                             throw ApiValidationErrorException(messageText)
                         }
+                        throw ApiValidationErrorException("An unexpected error occurred!")
                     }
                     else -> throw HttpException("Network Error")
                 }
@@ -161,6 +163,7 @@ class HomeRepositoryImpl @Inject constructor(
                                 }
                             throw ApiValidationErrorException(messageText)
                         }
+                        throw ApiValidationErrorException("An unexpected error occurred!")
                     }
                     else -> throw HttpException("Network Error")
                 }
@@ -191,6 +194,7 @@ class HomeRepositoryImpl @Inject constructor(
                                 }
                             throw ApiValidationErrorException(messageText)
                         }
+                        throw ApiValidationErrorException("An unexpected error occurred!")
                     }
                     else -> throw HttpException("Network Error")
                 }
@@ -228,7 +232,7 @@ class HomeRepositoryImpl @Inject constructor(
                         ))
                     {
                         val responseBody = requestResult.bodyAsText()
-                        // An empty error body falls through to the regular response parsing below
+                        // An empty error body throws the generic validation message
                         if (responseBody.isNotEmpty())
                         {
                             val jsonObject = JSONObject(responseBody)
@@ -242,6 +246,7 @@ class HomeRepositoryImpl @Inject constructor(
                             }
                             throw ApiValidationErrorException(errorMessage)
                         }
+                        throw ApiValidationErrorException("An unexpected error occurred!")
                     }
                     else
                     {
@@ -280,7 +285,7 @@ class HomeRepositoryImpl @Inject constructor(
     // Home repository calls that fetch containers, container products, product suggestions
     // and add a product to the cart.
     // Each call goes through networkHandler, checks the HTTP status, and unwraps the response body.
-    // A 402 or 422 response with an empty body is decoded like a successful one.
+    // A 402 or 422 response with an empty body throws the generic validation message.
     override suspend fun getAllContainers(): List<Containers>? = networkHandler.safeApiCall {
         val response = homeService.getAllContainers()
         // Any 2xx status counts as success. Only 401, 402 and 422 get specific handling; every
@@ -303,6 +308,7 @@ class HomeRepositoryImpl @Inject constructor(
                             }
                         )
                     }
+                    throw ApiValidationErrorException("An unexpected error occurred!")
                 }
 
                 else -> throw HttpException("Network Error")
@@ -331,6 +337,7 @@ class HomeRepositoryImpl @Inject constructor(
                             }
                         )
                     }
+                    throw ApiValidationErrorException("An unexpected error occurred!")
                 }
 
                 else -> throw HttpException("Network Error")
@@ -362,6 +369,7 @@ class HomeRepositoryImpl @Inject constructor(
                             }
                         )
                     }
+                    throw ApiValidationErrorException("An unexpected error occurred!")
                 }
 
                 else -> throw HttpException("Network Error")
@@ -388,6 +396,7 @@ class HomeRepositoryImpl @Inject constructor(
                             }
                         )
                     }
+                    throw ApiValidationErrorException("An unexpected error occurred!")
                 }
 
                 else -> throw HttpException("Network Error")
@@ -438,8 +447,8 @@ class HomeRepositoryImpl @Inject constructor(
                         }
                     throw ApiValidationErrorException(errorMsg)
                 } else {
-                    // An empty error body is parsed like a regular response
-                    response.body<BaseResponse<Product?>>().data
+                    // An empty error body gets the generic validation message
+                    throw ApiValidationErrorException("An unexpected error occurred!")
                 }
             } else {
                 throw HttpException("Network Error")
@@ -471,8 +480,8 @@ class HomeRepositoryImpl @Inject constructor(
                     }
                 throw ApiValidationErrorException(errorMsg)
             } else {
-                // An empty error body is parsed like a regular response
-                response.body<Any>()
+                // An empty error body gets the generic validation message
+                throw ApiValidationErrorException("An unexpected error occurred!")
             }
         } else {
             throw HttpException("Network Error")
@@ -508,8 +517,8 @@ class HomeRepositoryImpl @Inject constructor(
                         }
                     throw ApiValidationErrorException(errorMsg)
                 } else {
-                    // An empty error body is parsed like a regular response
-                    response.body<BaseResponse<GetKartResponse?>>().data
+                    // An empty error body gets the generic validation message
+                    throw ApiValidationErrorException("An unexpected error occurred!")
                 }
             } else {
                 throw HttpException("Network Error")
@@ -545,8 +554,8 @@ class HomeRepositoryImpl @Inject constructor(
                         }
                     throw ApiValidationErrorException(errorMsg)
                 } else {
-                    // An empty error body is parsed like a regular response
-                    return response.body<BaseResponse<List<String>?>>().data
+                    // An empty error body gets the generic validation message
+                    throw ApiValidationErrorException("An unexpected error occurred!")
                 }
             } else {
                 throw HttpException("Network Error")
@@ -567,7 +576,7 @@ class HomeRepositoryImpl @Inject constructor(
         }
         val response = homeService.getSearchList(quickSearch)
         // Only non-2xx statuses enter here. 401 and any status other than 402 or 422 always throw.
-        // 402 or 422 throw only when they carry a body.
+        // 402 or 422 with an empty body throw the generic validation message.
         if (response.status.value !in 200..299) {
             when (response.status) {
                 HttpStatusCode.Unauthorized -> {
@@ -575,7 +584,7 @@ class HomeRepositoryImpl @Inject constructor(
                 }
                 HttpStatusCode.PaymentRequired, HttpStatusCode.UnprocessableEntity -> {
                     val errorBody = response.bodyAsText()
-                    // An empty error body falls through to the regular body parsing below
+                    // An empty error body throws the generic validation message
                     if (errorBody.isNotEmpty()) {
                         // A non-empty body that is not a JSON object makes JSONObject throw
                         // JSONException instead of ApiValidationErrorException.
@@ -591,6 +600,7 @@ class HomeRepositoryImpl @Inject constructor(
                         }
                         throw ApiValidationErrorException(errorMessage)
                     }
+                    throw ApiValidationErrorException("An unexpected error occurred!")
                 }
                 else -> {
                     throw HttpException("Network Error")
@@ -616,7 +626,7 @@ class HomeRepositoryImpl @Inject constructor(
                     }
                     HttpStatusCode.PaymentRequired, HttpStatusCode.UnprocessableEntity -> {
                         val errorBody = response.bodyAsText()
-                        // An empty error body falls through to the regular body parsing below
+                        // An empty error body throws the generic validation message
                         if (errorBody.isNotEmpty()) {
                             val jsonObject = JSONObject(errorBody)
                             val errorMessage: String
@@ -628,14 +638,14 @@ class HomeRepositoryImpl @Inject constructor(
                             }
                             throw ApiValidationErrorException(errorMessage)
                         }
+                        throw ApiValidationErrorException("An unexpected error occurred!")
                     }
                     else -> {
                         throw HttpException("Network Error")
                     }
                 }
             }
-            // This is the block's result. An empty 402 or 422 body also reaches this line and is
-            // parsed as a normal BaseResponse.
+            // This is the block's result.
             response.body<BaseResponse<List<Product>?>>().data
         }
 
@@ -649,7 +659,7 @@ class HomeRepositoryImpl @Inject constructor(
                     }
                     HttpStatusCode.PaymentRequired, HttpStatusCode.UnprocessableEntity -> {
                         val errorBody = response.bodyAsText()
-                        // An empty error body falls through to the regular body parsing below
+                        // An empty error body throws the generic validation message
                         if (errorBody.isNotEmpty()) {
                             val jsonObject = JSONObject(errorBody)
                             val errorMessage: String
@@ -661,6 +671,7 @@ class HomeRepositoryImpl @Inject constructor(
                             }
                             throw ApiValidationErrorException(errorMessage)
                         }
+                        throw ApiValidationErrorException("An unexpected error occurred!")
                     }
                     else -> {
                         throw HttpException("Network Error")
@@ -681,7 +692,7 @@ class HomeRepositoryImpl @Inject constructor(
                     }
                     HttpStatusCode.PaymentRequired, HttpStatusCode.UnprocessableEntity -> {
                         val errorBody = response.bodyAsText()
-                        // An empty error body falls through to the regular body parsing below
+                        // An empty error body throws the generic validation message
                         if (errorBody.isNotEmpty()) {
                             val jsonObject = JSONObject(errorBody)
                             val errorMessage: String
@@ -693,6 +704,7 @@ class HomeRepositoryImpl @Inject constructor(
                             }
                             throw ApiValidationErrorException(errorMessage)
                         }
+                        throw ApiValidationErrorException("An unexpected error occurred!")
                     }
                     else -> {
                         throw HttpException("Network Error")
@@ -732,6 +744,7 @@ class HomeRepositoryImpl @Inject constructor(
                             }
                             throw ApiValidationErrorException(errorMessage)
                         }
+                        throw ApiValidationErrorException("An unexpected error occurred!")
                     }
 
                     else -> {
@@ -741,7 +754,6 @@ class HomeRepositoryImpl @Inject constructor(
                     }
                 }
             }
-            // An empty validation error body falls through to the regular body parsing.
             response.call.body<BaseResponse<Address?>>().data
         } else {
             HttpException("Network Error")
@@ -774,6 +786,7 @@ class HomeRepositoryImpl @Inject constructor(
                             }
                             throw ApiValidationErrorException(errorMessage)
                         }
+                        throw ApiValidationErrorException("An unexpected error occurred!")
                     }
 
                     else -> {
@@ -782,7 +795,7 @@ class HomeRepositoryImpl @Inject constructor(
                 }
             }
             // The body is decoded as Any? without the BaseResponse wrapper, unlike
-            // saveDeliveryAddress. A 422 or 402 with an empty body also reaches this line.
+            // saveDeliveryAddress.
             response.call.body<Any?>()
         } else {
             HttpException("Network Error")
@@ -812,6 +825,7 @@ class HomeRepositoryImpl @Inject constructor(
                             }
                             throw ApiValidationErrorException(errorMessage)
                         }
+                        throw ApiValidationErrorException("An unexpected error occurred!")
                     }
 
                     else -> {
@@ -819,7 +833,6 @@ class HomeRepositoryImpl @Inject constructor(
                     }
                 }
             }
-            // An empty 422 or 402 body also falls through to here.
             response.call.body<Any?>()
         } else {
             HttpException("Network Error")
@@ -848,6 +861,7 @@ class HomeRepositoryImpl @Inject constructor(
                         }
                         throw ApiValidationErrorException(errorMessage)
                     }
+                    throw ApiValidationErrorException("An unexpected error occurred!")
                 }
 
                 else -> {
@@ -855,7 +869,7 @@ class HomeRepositoryImpl @Inject constructor(
                 }
             }
         }
-        // Only the data field is returned. An empty 422 or 402 body is decoded here as well.
+        // Only the data field is returned.
         response.call.body<BaseResponse<OrdersHistory?>>().data
     }
 
@@ -893,6 +907,7 @@ class HomeRepositoryImpl @Inject constructor(
 
                             throw ApiValidationErrorException(message)
                         }
+                        throw ApiValidationErrorException("An unexpected error occurred!")
                     }
 
                     else -> {
@@ -964,6 +979,7 @@ class HomeRepositoryImpl @Inject constructor(
 
                         throw ApiValidationErrorException(message)
                     }
+                    throw ApiValidationErrorException("An unexpected error occurred!")
                 }
 
                 else -> {
@@ -1025,6 +1041,7 @@ class HomeRepositoryImpl @Inject constructor(
                                 errorMessage
                             )
                         }
+                        throw ApiValidationErrorException("An unexpected error occurred!")
                     }
                     else -> {
                         // Every other non-2xx status, for example 404 or 500, ends here with the
@@ -1073,6 +1090,7 @@ class HomeRepositoryImpl @Inject constructor(
                                 errorMessage
                             )
                         }
+                        throw ApiValidationErrorException("An unexpected error occurred!")
                     }
                     else -> {
                         throw HttpException("Network Error")
@@ -1120,6 +1138,7 @@ class HomeRepositoryImpl @Inject constructor(
                                 errorMessage
                             )
                         }
+                        throw ApiValidationErrorException("An unexpected error occurred!")
                     }
                     else -> {
                         throw HttpException("Network Error")
@@ -1168,6 +1187,7 @@ class HomeRepositoryImpl @Inject constructor(
                                 errorMessage
                             )
                         }
+                        throw ApiValidationErrorException("An unexpected error occurred!")
                     }
                     else -> {
                         throw HttpException("Network Error")
@@ -1227,6 +1247,7 @@ class HomeRepositoryImpl @Inject constructor(
                                 }
                                 throw ApiValidationErrorException(errorMessage)
                             }
+                            throw ApiValidationErrorException("An unexpected error occurred!")
                         } else {
                             // The body of any other error status is never read, so the caller only
                             // gets this fixed message.
@@ -1276,6 +1297,7 @@ class HomeRepositoryImpl @Inject constructor(
                                 }
                                 throw ApiValidationErrorException(errorMessage)
                             }
+                            throw ApiValidationErrorException("An unexpected error occurred!")
                         } else {
                             throw HttpException("Network Error")
                         }
@@ -1318,6 +1340,7 @@ class HomeRepositoryImpl @Inject constructor(
                                 }
                                 throw ApiValidationErrorException(errorMessage)
                             }
+                            throw ApiValidationErrorException("An unexpected error occurred!")
                         } else {
                             throw HttpException("Network Error")
                         }
@@ -1361,6 +1384,7 @@ class HomeRepositoryImpl @Inject constructor(
                                 }
                                 throw ApiValidationErrorException(errorMessage)
                             }
+                            throw ApiValidationErrorException("An unexpected error occurred!")
                         } else {
                             throw HttpException("Network Error")
                         }
@@ -1374,7 +1398,7 @@ class HomeRepositoryImpl @Inject constructor(
             list
         }
 
-    // A 402 or 422 response with an empty body is parsed like a successful one.
+    // A 402 or 422 response with an empty body throws the generic validation message.
     override suspend fun savePayment(
         soID: String,
         pmethodID: String,
@@ -1413,7 +1437,7 @@ class HomeRepositoryImpl @Inject constructor(
                         }
                         // This is thrown for every non-empty 402 body, whatever its content.
                         throw ApiValidationErrorException(message)
-                    } else response.body<Any?>()
+                    } else throw ApiValidationErrorException("An unexpected error occurred!")
                 }
                 // This branch handles 422 exactly as the 402 branch above does.
                 response.status == HttpStatusCode.UnprocessableEntity -> {
@@ -1429,7 +1453,7 @@ class HomeRepositoryImpl @Inject constructor(
                             "An unexpected error occurred!"
                         }
                         throw ApiValidationErrorException(message)
-                    } else response.body<Any?>()
+                    } else throw ApiValidationErrorException("An unexpected error occurred!")
                 }
                 else -> throw HttpException("Network Error")
             }
@@ -1463,7 +1487,7 @@ class HomeRepositoryImpl @Inject constructor(
                         // Because it is thrown here, a non-empty 402 body never reaches the
                         // envelope decoding below it.
                         throw ApiValidationErrorException(message)
-                    } else response.body<BaseResponse<SalesOrderDetails?>>().data
+                    } else throw ApiValidationErrorException("An unexpected error occurred!")
                 }
                 response.status == HttpStatusCode.UnprocessableEntity -> {
                     val bodyString = response.bodyAsText()
@@ -1478,7 +1502,7 @@ class HomeRepositoryImpl @Inject constructor(
                             "An unexpected error occurred!"
                         }
                         throw ApiValidationErrorException(message)
-                    } else response.body<BaseResponse<SalesOrderDetails?>>().data
+                    } else throw ApiValidationErrorException("An unexpected error occurred!")
                 }
                 else -> throw HttpException("Network Error")
             }
@@ -1509,7 +1533,7 @@ class HomeRepositoryImpl @Inject constructor(
                             "An unexpected error occurred!"
                         }
                         throw ApiValidationErrorException(message)
-                    } else response.body<BaseResponse<ViewDetailsResponse?>>().data
+                    } else throw ApiValidationErrorException("An unexpected error occurred!")
                 }
                 // This 422 branch mirrors the 402 branch, so changing one without the other makes
                 // the two statuses behave differently.
@@ -1526,7 +1550,7 @@ class HomeRepositoryImpl @Inject constructor(
                             "An unexpected error occurred!"
                         }
                         throw ApiValidationErrorException(message)
-                    } else response.body<BaseResponse<ViewDetailsResponse?>>().data
+                    } else throw ApiValidationErrorException("An unexpected error occurred!")
                 }
                 else -> throw HttpException("Network Error")
             }
@@ -1558,9 +1582,9 @@ class HomeRepositoryImpl @Inject constructor(
                             "An unexpected error occurred!"
                         }
                         throw ApiValidationErrorException(message)
-                    } else response.body<BaseResponse<MyCKPointsResponse?>>().data
+                    } else throw ApiValidationErrorException("An unexpected error occurred!")
                 }
-                // An empty 422 body falls through to envelope decoding, like a 2xx response.
+                // An empty 422 body throws the generic validation message.
                 response.status == HttpStatusCode.UnprocessableEntity -> {
                     val bodyString = response.bodyAsText()
                     val message: String
@@ -1574,7 +1598,7 @@ class HomeRepositoryImpl @Inject constructor(
                             "An unexpected error occurred!"
                         }
                         throw ApiValidationErrorException(message)
-                    } else response.body<BaseResponse<MyCKPointsResponse?>>().data
+                    } else throw ApiValidationErrorException("An unexpected error occurred!")
                 }
                 else -> throw HttpException("Network Error")
             }
@@ -1592,8 +1616,7 @@ class HomeRepositoryImpl @Inject constructor(
             val response =
                 homeService.availabilityApply()
             // The status is checked before body() so an error payload is never parsed as a
-            // BaseResponse. A 402 or 422 with an empty body is the only non-2xx case that reaches
-            // parsing.
+            // BaseResponse.
             when (response.status.value) {
                 in 200..299 -> {
                     // Success
@@ -1601,7 +1624,7 @@ class HomeRepositoryImpl @Inject constructor(
 
                 401 -> throw UnAuthorizedAccessException()
                 402, 422 -> {
-                    // Client error; an empty body falls through to normal parsing
+                    // Client error; an empty body throws the generic validation message
                     val responseBody = response.bodyAsText()
                     if (responseBody.isNotEmpty()) {
                         // If the body is not empty but is not a JSON object, this constructor
@@ -1618,6 +1641,7 @@ class HomeRepositoryImpl @Inject constructor(
                         }
                         throw ApiValidationErrorException(errorMessage)
                     }
+                    throw ApiValidationErrorException("An unexpected error occurred!")
                 }
 
                 else -> {
@@ -1643,7 +1667,7 @@ class HomeRepositoryImpl @Inject constructor(
 
                 401 -> throw UnAuthorizedAccessException()
                 402, 422 -> {
-                    // Client error; an empty body falls through to normal parsing
+                    // Client error; an empty body throws the generic validation message
                     val responseBody = response.bodyAsText()
                     if (responseBody.isNotEmpty()) {
                         val jsonObject = JSONObject(responseBody)
@@ -1656,6 +1680,7 @@ class HomeRepositoryImpl @Inject constructor(
                         }
                         throw ApiValidationErrorException(errorMessage)
                     }
+                    throw ApiValidationErrorException("An unexpected error occurred!")
                 }
 
                 else -> {
@@ -1677,7 +1702,7 @@ class HomeRepositoryImpl @Inject constructor(
 
                 401 -> throw UnAuthorizedAccessException()
                 402, 422 -> {
-                    // Client error; an empty body falls through to normal parsing
+                    // Client error; an empty body throws the generic validation message
                     val responseBody = response.bodyAsText()
                     if (responseBody.isNotEmpty()) {
                         val jsonObject = JSONObject(responseBody)
@@ -1690,6 +1715,7 @@ class HomeRepositoryImpl @Inject constructor(
                         }
                         throw ApiValidationErrorException(errorMessage)
                     }
+                    throw ApiValidationErrorException("An unexpected error occurred!")
                 }
 
                 else -> {
@@ -1725,7 +1751,7 @@ class HomeRepositoryImpl @Inject constructor(
 
                 401 -> throw UnAuthorizedAccessException()
                 402, 422 -> {
-                    // Client error; an empty body falls through to normal parsing
+                    // Client error; an empty body throws the generic validation message
                     val responseBody = response.bodyAsText()
                     if (responseBody.isNotEmpty()) {
                         val jsonObject = JSONObject(responseBody)
@@ -1738,6 +1764,7 @@ class HomeRepositoryImpl @Inject constructor(
                         }
                         throw ApiValidationErrorException(errorMessage)
                     }
+                    throw ApiValidationErrorException("An unexpected error occurred!")
                 }
 
                 else -> {
@@ -1768,8 +1795,7 @@ class HomeRepositoryImpl @Inject constructor(
                     HttpStatusCode.UnprocessableEntity,
                     -> {
                         val errorBody = response.bodyAsText()
-                        // An empty 402 or 422 body throws nothing here, so execution falls through
-                        // to reading the body as a success response.
+                        // An empty 402 or 422 body throws the generic validation message.
                         if (errorBody.isNotEmpty()) {
                             // The error body must be a JSON object, or this constructor throws
                             // before any validation error is raised.
@@ -1786,6 +1812,7 @@ class HomeRepositoryImpl @Inject constructor(
                             // status except 401 becomes a generic network error.
                             throw ApiValidationErrorException(errorMessage)
                         }
+                        throw ApiValidationErrorException("An unexpected error occurred!")
                     }
 
                     else -> {
@@ -1813,7 +1840,7 @@ class HomeRepositoryImpl @Inject constructor(
                     HttpStatusCode.UnprocessableEntity,
                     -> {
                         val errorBody = response.bodyAsText()
-                        // An empty body falls through to the success parse below, the same as in
+                        // An empty body throws the generic validation message, the same as in
                         // vaultPaymentFromSavedCard.
                         if (errorBody.isNotEmpty()) {
                             val json = JSONObject(errorBody)
@@ -1827,6 +1854,7 @@ class HomeRepositoryImpl @Inject constructor(
 
                             throw ApiValidationErrorException(errorMessage)
                         }
+                        throw ApiValidationErrorException("An unexpected error occurred!")
                     }
 
                     else -> {
@@ -1852,7 +1880,7 @@ class HomeRepositoryImpl @Inject constructor(
                     HttpStatusCode.UnprocessableEntity,
                     -> {
                         val errorBody = response.bodyAsText()
-                        // An empty body falls through to the success parse below, the same as in
+                        // An empty body throws the generic validation message, the same as in
                         // vaultPaymentFromSavedCard.
                         if (errorBody.isNotEmpty()) {
                             val json = JSONObject(errorBody)
@@ -1866,6 +1894,7 @@ class HomeRepositoryImpl @Inject constructor(
 
                             throw ApiValidationErrorException(errorMessage)
                         }
+                        throw ApiValidationErrorException("An unexpected error occurred!")
                     }
 
                     else -> {
@@ -1892,7 +1921,7 @@ class HomeRepositoryImpl @Inject constructor(
                     HttpStatusCode.UnprocessableEntity,
                     -> {
                         val errorBody = response.bodyAsText()
-                        // An empty body falls through to the success parse below, the same as in
+                        // An empty body throws the generic validation message, the same as in
                         // vaultPaymentFromSavedCard.
                         if (errorBody.isNotEmpty()) {
                             val json = JSONObject(errorBody)
@@ -1906,6 +1935,7 @@ class HomeRepositoryImpl @Inject constructor(
 
                             throw ApiValidationErrorException(errorMessage)
                         }
+                        throw ApiValidationErrorException("An unexpected error occurred!")
                     }
 
                     else -> {
@@ -1921,7 +1951,7 @@ class HomeRepositoryImpl @Inject constructor(
     }
 
     // Reads the body on a 2xx status; otherwise maps 401 to UnAuthorizedAccessException,
-    // 402/422 with a non-empty body to ApiValidationErrorException, and anything else to HttpException.
+    // 402/422 to ApiValidationErrorException, and anything else to HttpException.
     private suspend inline fun <reified T> HttpResponse.parseBody(): T {
         if (status.value !in 200..299) {
             when (status) {
@@ -1941,6 +1971,7 @@ class HomeRepositoryImpl @Inject constructor(
                         }
                         throw ApiValidationErrorException(serverErrorMessage)
                     }
+                    throw ApiValidationErrorException("An unexpected error occurred!")
                 }
                 else -> throw HttpException("Network Error")
             }
@@ -2003,7 +2034,7 @@ class HomeRepositoryImpl @Inject constructor(
                 }
                 request.status == HttpStatusCode.PaymentRequired || request.status == HttpStatusCode.UnprocessableEntity  -> {
                     val error = request.bodyAsText()
-                    // An empty error body falls through to the regular body parsing below
+                    // An empty error body throws the generic validation message
                     if (error.isNotEmpty()) {
                         val jsonObject = JSONObject(error)
                         val errorMsg = if (jsonObject.has("message")) {
@@ -2015,6 +2046,7 @@ class HomeRepositoryImpl @Inject constructor(
                         }
                         throw ApiValidationErrorException(errorMsg)
                     }
+                    throw ApiValidationErrorException("An unexpected error occurred!")
                 }
                 else -> {
                     // Covers every status not matched above, including 4xx codes other than 401,
@@ -2022,13 +2054,12 @@ class HomeRepositoryImpl @Inject constructor(
                     throw HttpException("Network Error")
                 }
             }
-            // Reached for a 2xx, or for a 402 or 422 whose body was empty. Only data is kept, and
+            // Reached only for a 2xx. Only data is kept, and
             // the other BaseResponse fields are dropped.
             request.call.body<BaseResponse<Product?>>().data
         }
     /**
-     * Same flow as addMoreItems, including the fall-through to body parsing on an empty 402 or 422
-     * body.
+     * Same flow as addMoreItems.
      */
     override suspend fun notify(prodId: String): Product? =
         networkHandler.safeApiCall {
@@ -2051,6 +2082,7 @@ class HomeRepositoryImpl @Inject constructor(
                         }
                         throw ApiValidationErrorException(errorMsg)
                     }
+                    throw ApiValidationErrorException("An unexpected error occurred!")
                 }
                 else -> {
                     throw HttpException("Network Error")
@@ -2082,6 +2114,7 @@ class HomeRepositoryImpl @Inject constructor(
                         }
                         throw ApiValidationErrorException(errorMsg)
                     }
+                    throw ApiValidationErrorException("An unexpected error occurred!")
                 }
                 else -> {
                     throw HttpException("Network Error")
@@ -2113,6 +2146,7 @@ class HomeRepositoryImpl @Inject constructor(
                         }
                         throw ApiValidationErrorException(errorMsg)
                     }
+                    throw ApiValidationErrorException("An unexpected error occurred!")
                 }
                 else -> {
                     throw HttpException("Network Error")
@@ -2162,8 +2196,7 @@ class HomeRepositoryImpl @Inject constructor(
                 HttpStatusCode.Unauthorized -> throw UnAuthorizedAccessException()
                 HttpStatusCode.PaymentRequired, HttpStatusCode.UnprocessableEntity -> {
                     val errorBody = response.bodyAsText()
-                    // An empty 402/422 body throws nothing, so control falls through to the body
-                    // decode below.
+                    // An empty 402/422 body throws the generic validation message.
                     if (errorBody.isNotEmpty()) {
                         // A body that is not a JSON object makes JSONObject throw JSONException,
                         // not ApiValidationErrorException.
@@ -2177,6 +2210,7 @@ class HomeRepositoryImpl @Inject constructor(
                         }
                         throw ApiValidationErrorException(serverErrorMessage)
                     }
+                    throw ApiValidationErrorException("An unexpected error occurred!")
                 }
                 else -> throw HttpException("Network Error")
             }

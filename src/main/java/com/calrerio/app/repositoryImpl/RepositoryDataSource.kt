@@ -41,7 +41,7 @@ class RepositoryDataSource(
                     // with a generic fallback when it is absent.
                     HttpStatusCode.PaymentRequired, HttpStatusCode.Unauthorized, HttpStatusCode.UnprocessableEntity -> {
                         val errorBody = response.bodyAsText()
-                        // An empty error body falls through to the normal response parsing
+                        // An empty error body throws the generic validation message
                         if (errorBody.isNotEmpty()) {
                             val jObjError = JSONObject(errorBody)
                             var message = "An unexpected error occurred!"
@@ -51,6 +51,7 @@ class RepositoryDataSource(
                             }
                             throw ApiValidationErrorException(message)
                         }
+                        throw ApiValidationErrorException("An unexpected error occurred!")
                     }
 
                     else -> {

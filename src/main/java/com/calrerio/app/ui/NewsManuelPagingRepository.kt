@@ -35,7 +35,7 @@ class NewsManuelPagingRepository @Inject constructor(
                     // status throws HttpException.
                     if (it.status == HttpStatusCode.Unauthorized || it.status == HttpStatusCode.PaymentRequired || it.status == HttpStatusCode.UnprocessableEntity) {
                         val errorBody = it.bodyAsText()
-                        // An empty error body falls through to the normal body parsing below
+                        // An empty error body throws the generic validation message
                         if (errorBody.isNotEmpty()) {
                             val jObjError = JSONObject(errorBody)
                             // Without a "message" key, a fixed fallback text is used.
@@ -48,6 +48,7 @@ class NewsManuelPagingRepository @Inject constructor(
                             }
                             throw ApiValidationErrorException(message)
                         }
+                        throw ApiValidationErrorException("An unexpected error occurred!")
                     }else{
                         throw HttpException("Network Error")
                     }
