@@ -40,7 +40,7 @@ class AnimatedBuyButton(private val navigate: (Product?) -> Unit) {
                 backgroundColor = primaryBlue
             )
         ) {
-            `ComposableSingletons$ProductDetailsKt`.lambda_5(this)
+            ProductDetailsContent.goToMyKartLabel(this)
         }
     }
 }

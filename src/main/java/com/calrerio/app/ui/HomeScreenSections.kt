@@ -32,7 +32,7 @@ import com.calrerio.app.ui.theme.blue15
 import com.calrerio.app.ui.theme.dividerGray
 import com.calrerio.app.ui.theme.primaryBlue
 import com.calrerio.app.ui.theme.shimmer_gray
-import com.calrerio.app.util.ComposableSingletonsHomeShimmer
+import com.calrerio.app.util.HomeShimmerItems
 import com.calrerio.app.util.getCurrencyAmount
 import com.calrerio.app.util.shimmerEffect
 
@@ -93,7 +93,7 @@ fun ContainerShimmer() {
                 .shimmerEffect()
         )
         LazyRow(userScrollEnabled = false) {
-            items(count = 3, itemContent = ComposableSingletonsHomeShimmer.lambda1)
+            items(count = 3, itemContent = HomeShimmerItems.shimmerItem)
         }
     }
 }

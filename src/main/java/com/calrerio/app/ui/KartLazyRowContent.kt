@@ -1,7 +1,7 @@
 package com.calrerio.app.ui
 
 import androidx.compose.foundation.lazy.LazyListScope
-import com.calrerio.app.util.ComposableSingletonsHomeShimmer
+import com.calrerio.app.util.HomeShimmerItems
 
 /**
  * Always five entries, each drawn by the same item content, whatever data exists.
@@ -10,7 +10,7 @@ private object KartLazyRowContent : (LazyListScope) -> Unit {
     override fun invoke(lazyRow: LazyListScope) {
         lazyRow.items(
             count = 5,
-            itemContent = ComposableSingletonsHomeShimmer.lambda1
+            itemContent = HomeShimmerItems.shimmerItem
         )
     }
 }

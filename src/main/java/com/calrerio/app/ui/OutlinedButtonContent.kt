@@ -129,7 +129,7 @@ class OutlinedButtonContent(
                         val addItemClickHandler = IncreaseProductAction(buttonStateListener, product)
 
                         IconButton(onClick = removeItemClickHandler) {
-                            `ComposableSingletons$ProductDetailsKt`.lambda_3()
+                            ProductDetailsContent.removeIcon()
                         }
 
                         Text(
@@ -142,7 +142,7 @@ class OutlinedButtonContent(
                         )
 
                         IconButton(onClick = addItemClickHandler) {
-                            `ComposableSingletons$ProductDetailsKt`.lambda_4()
+                            ProductDetailsContent.addIcon()
                         }
                     }
 
@@ -153,7 +153,7 @@ class OutlinedButtonContent(
                         val increaseItemClickHandler = IncreaseProductAltAction(buttonStateListener, product)
 
                         IconButton(onClick = decreaseItemClickHandler) {
-                            `ComposableSingletons$ProductDetailsKt`.lambda_3()
+                            ProductDetailsContent.removeIcon()
                         }
 
                         Text(
@@ -166,7 +166,7 @@ class OutlinedButtonContent(
                         )
 
                         IconButton(onClick = increaseItemClickHandler) {
-                            `ComposableSingletons$ProductDetailsKt`.lambda_4()
+                            ProductDetailsContent.addIcon()
                         }
                     }
                 }

@@ -124,7 +124,7 @@ fun ToolBar(
 
         },
         navigationIcon = {
-            IconButton(onClick = { onButtonClick(TopBarAction.Navigation) }, content = `ComposableSingletons$ToolBarKt`.lambda_1)
+            IconButton(onClick = { onButtonClick(TopBarAction.Navigation) }, content = ToolBarIcons.drawerIcon)
         },
         backgroundColor = backgroundColor,
         elevation = 0.dp

@@ -15,6 +15,6 @@ fun OrderShimmer() {
         contentPadding = PaddingValues(10.dp),
         verticalArrangement = Arrangement.spacedBy(10.dp)
     ) {
-        items(count = 5, itemContent = ComposableSingletonsOrdersShimmer.lambda2)
+        items(count = 5, itemContent = OrdersShimmerItems.shimmerItem)
     }
 }

@@ -52,8 +52,8 @@ fun CKPasswordTextField(
         trailingIcon = {
             IconButton(
                 onClick = { passwordVisible.value = !passwordVisible.value },
-                content = if (passwordVisible.value) ComposableSingletonsCKPasswordTextFieldKt.lambda1
-                else ComposableSingletonsCKPasswordTextFieldKt.lambda2
+                content = if (passwordVisible.value) PasswordFieldIcons.shownPasswordIcon
+                else PasswordFieldIcons.hiddenPasswordIcon
             )
         },
         visualTransformation = if (passwordVisible.value) VisualTransformation.None else PasswordVisualTransformation(),

@@ -59,7 +59,7 @@ fun MyKartBottomButton(cartCount: Int,onClick: ()-> Unit) {
                         )
                     }
                 }
-            }, content = ComposableSingletonsMyKartBottomButtonKt.lambda1)
+            }, content = MyKartBottomButtonIcons.kartIcon)
         }
     }
 }

@@ -27,10 +27,10 @@ import com.calrerio.app.ui.theme.shimmer_gray
  * Bar sizes scale with screenWidthDp, so on a 360dp screen 0.25 gives 90dp wide and 0.05 gives
  * 18dp tall. In each bar, clip comes before background so the gray fill takes the rounded shape.
  */
-object ComposableSingletonsOrdersShimmer {
+object OrdersShimmerItems {
 
     // Placeholder rows sized relative to the screen width
-    internal val lambda1: @Composable () -> Unit =
+    internal val shimmerCardContent: @Composable () -> Unit =
         {
             Column(
                 modifier = Modifier.padding(12.dp),
@@ -191,10 +191,10 @@ object ComposableSingletonsOrdersShimmer {
         }
 
     /**
-     * Each list item wraps the same lambda1 content in a bordered card. The index is unused, so
+     * Each list item wraps the same shimmerCardContent in a bordered card. The index is unused, so
      * every placeholder card looks alike.
      */
-    internal val lambda2: @Composable LazyItemScope.(Int) -> Unit =
+    internal val shimmerItem: @Composable LazyItemScope.(Int) -> Unit =
         {
             Card(
                 modifier = Modifier
@@ -202,7 +202,7 @@ object ComposableSingletonsOrdersShimmer {
                     .fillMaxWidth(),
                 shape = RoundedCornerShape(8.dp),
                 border = BorderStroke(1.dp, dividerGray),
-                content = lambda1
+                content = shimmerCardContent
             )
         }
 }

@@ -10,11 +10,11 @@ import androidx.compose.ui.unit.dp
 import com.calrerio.app.R
 import com.calrerio.app.ui.theme.primaryBlue
 
-internal object ComposableSingletonsMyKartBottomButtonKt {
+internal object MyKartBottomButtonIcons {
     /**
      * The BoxScope receiver means this content only runs inside a Box; the icon is fixed at 25dp
      * and tinted primaryBlue.
      */
     @JvmField
-    val lambda1: @Composable (BoxScope.() -> Unit) = { Icon(painter = painterResource(id = R.drawable.kart), contentDescription = "Bottom Bar Title", Modifier.size(25.dp), tint = primaryBlue) }
+    val kartIcon: @Composable (BoxScope.() -> Unit) = { Icon(painter = painterResource(id = R.drawable.kart), contentDescription = "Bottom Bar Title", Modifier.size(25.dp), tint = primaryBlue) }
 }

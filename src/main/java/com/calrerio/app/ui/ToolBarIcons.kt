@@ -6,14 +6,14 @@ import androidx.compose.material.icons.rounded.Menu
 import androidx.compose.runtime.Composable
 import com.calrerio.app.ui.theme.primaryBlue
 
-internal object `ComposableSingletons$ToolBarKt` {
+internal object ToolBarIcons {
     /**
      * Kept as one shared instance, so each toolbar recomposition passes the same menu-icon lambda.
      */
-    internal val lambda_1: @Composable () -> Unit = { lambda1Content() }
+    internal val drawerIcon: @Composable () -> Unit = { drawerIconContent() }
 
     @Composable
-    private fun lambda1Content() {
+    private fun drawerIconContent() {
         Icon(
             imageVector = Icons.Rounded.Menu,
             contentDescription = "Drawer Icon",

@@ -23,50 +23,50 @@ import com.calrerio.app.util.ProductItem
  * generic types are erased.
  */
 @Suppress("UNCHECKED_CAST")
-internal object `ComposableSingletons$ProductDetailsKt` {
+internal object ProductDetailsContent {
     /**
      * Holding the lambda in an object means recompositions reuse one instance instead of
      * allocating a new one.
      */
-    internal val lambda_3: @Composable () -> Unit = { lambda3Content() }
+    internal val removeIcon: @Composable () -> Unit = { removeIconContent() }
 
-    internal val lambda_4: @Composable () -> Unit = { lambda4Content() }
+    internal val addIcon: @Composable () -> Unit = { addIconContent() }
 
     /**
      * The first argument is the runtime's key for this lambda; it must stay distinct from
-     * lambda_2's key.
+     * addIconInstance's key.
      */
-    internal val lambda_1: Function2<Composer, Int, Unit> =
+    internal val removeIconInstance: Function2<Composer, Int, Unit> =
         composableLambdaInstance(
             195409446,
             false,
-            lambda_3
+            removeIcon
         ) as Function2<Composer, Int, Unit>
 
-    internal val lambda_2: Function2<Composer, Int, Unit> =
+    internal val addIconInstance: Function2<Composer, Int, Unit> =
         composableLambdaInstance(
             -336546339,
             false,
-            lambda_4
+            addIcon
         ) as Function2<Composer, Int, Unit>
 
-    internal val lambda_5: @Composable RowScope.() -> Unit = { lambda5Content() }
+    internal val goToMyKartLabel: @Composable RowScope.() -> Unit = { goToMyKartLabelContent() }
 
     /**
-     * The Int index is ignored, so every row built from lambda_6 to lambda_9 shows the same
-     * ProductItem.
+     * The Int index is ignored, so every row built from interestedItemsPlaceholder to
+     * peopleAlsoBoughtPlaceholder shows the same ProductItem.
      */
-    internal val lambda_6: @Composable LazyItemScope.(Int) -> Unit = { ProductItem() }
+    internal val interestedItemsPlaceholder: @Composable LazyItemScope.(Int) -> Unit = { ProductItem() }
 
-    internal val lambda_7: @Composable LazyItemScope.(Int) -> Unit = { ProductItem() }
+    internal val relatedProductsPlaceholder: @Composable LazyItemScope.(Int) -> Unit = { ProductItem() }
 
-    internal val lambda_8: @Composable LazyItemScope.(Int) -> Unit = { ProductItem() }
+    internal val lastTimeBoughtPlaceholder: @Composable LazyItemScope.(Int) -> Unit = { ProductItem() }
 
-    internal val lambda_9: @Composable LazyItemScope.(Int) -> Unit = { ProductItem() }
+    internal val peopleAlsoBoughtPlaceholder: @Composable LazyItemScope.(Int) -> Unit = { ProductItem() }
 
     @Composable
-    private fun lambda3Content() {
-        // This icon and the one in lambda4Content share a 12 dp size and the primaryBlue tint, so
+    private fun removeIconContent() {
+        // This icon and the one in addIconContent share a 12 dp size and the primaryBlue tint, so
         // they stay matched.
         Icon(
             painter = painterResource(R.drawable.ic_sub),
@@ -77,7 +77,7 @@ internal object `ComposableSingletons$ProductDetailsKt` {
     }
 
     @Composable
-    private fun lambda4Content() {
+    private fun addIconContent() {
         Icon(
             painter = painterResource(com.calrerio.app.R.drawable.ic_add),
             contentDescription = "add",
@@ -87,7 +87,7 @@ internal object `ComposableSingletons$ProductDetailsKt` {
     }
 
     @Composable
-    private fun lambda5Content() {
+    private fun goToMyKartLabelContent() {
         Text(
             text = stringResource(com.calrerio.app.R.string.go_to_my_kart),
             color = white,

@@ -3,11 +3,11 @@ package com.calrerio.app
 import androidx.compose.runtime.Composable
 import com.calrerio.app.ui.MyApp
 
-object ComposableSingletonsMainActivityKt {
+object MainActivityContent {
     /**
      * Kept in an object, so every use gets the same lambda instance.
      */
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val appContent: @Composable () -> Unit = {
         MyApp()
     }
 }

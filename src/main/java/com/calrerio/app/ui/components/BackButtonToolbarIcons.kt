@@ -6,10 +6,10 @@ import androidx.compose.material.icons.rounded.ArrowBack
 import androidx.compose.runtime.Composable
 import com.calrerio.app.ui.theme.textDarkBlue
 
-internal object ComposableSingletonsToolBarKt {
+internal object BackButtonToolbarIcons {
     /**
      * The back arrow is tinted textDarkBlue; "Back Icon" is what screen readers announce.
      */
     @JvmField
-    val lambda1: @Composable () -> Unit = { Icon(imageVector = Icons.Rounded.ArrowBack, tint = textDarkBlue, contentDescription = "Back Icon") }
+    val backIcon: @Composable () -> Unit = { Icon(imageVector = Icons.Rounded.ArrowBack, tint = textDarkBlue, contentDescription = "Back Icon") }
 }

@@ -5,14 +5,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
 import com.calrerio.app.R
 
-internal object ComposableSingletonsCKPasswordTextFieldKt {
+internal object PasswordFieldIcons {
     @JvmField
-    val lambda1: @Composable () -> Unit = { Icon(painter = painterResource(id = R.drawable.eye_on), "hide_password") }
+    val shownPasswordIcon: @Composable () -> Unit = { Icon(painter = painterResource(id = R.drawable.eye_on), "hide_password") }
 
     /**
      * Both icons share the content description "hide_password", so a screen reader announces the
      * same text for either state.
      */
     @JvmField
-    val lambda2: @Composable () -> Unit = { Icon(painter = painterResource(id = R.drawable.eye_off), "hide_password") }
+    val hiddenPasswordIcon: @Composable () -> Unit = { Icon(painter = painterResource(id = R.drawable.eye_off), "hide_password") }
 }

@@ -12,8 +12,8 @@ import com.calrerio.app.util.shimmerEffect
  * Each lambda fills the image slot with a full-size shimmering box while the image is loading. The
  * three are identical, so restyling one leaves the others unchanged.
  */
-object ComposableSingletonsCategoryImageFromURLWithPlaceHolderKt {
-    internal val lambda_1: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit =
+object ImageLoadingPlaceholders {
+    internal val cropImageLoadingShimmer: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit =
         {
             Box(
                 modifier = Modifier
@@ -22,7 +22,7 @@ object ComposableSingletonsCategoryImageFromURLWithPlaceHolderKt {
             )
         }
 
-    internal val lambda_2: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit =
+    internal val fitImageLoadingShimmer: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit =
         {
             Box(
                 modifier = Modifier
@@ -31,7 +31,7 @@ object ComposableSingletonsCategoryImageFromURLWithPlaceHolderKt {
             )
         }
 
-    internal val lambda_3: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit =
+    internal val fillImageLoadingShimmer: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit =
         {
             Box(
                 modifier = Modifier

@@ -6,11 +6,11 @@ import androidx.compose.material.icons.rounded.Close
 import androidx.compose.runtime.Composable
 import com.calrerio.app.ui.theme.black
 
-internal object ComposableSingletonsUpdateAddressBottomSheetKt {
-    internal val lambda_1: @Composable () -> Unit = { lambda1Content() }
+internal object UpdateAddressBottomSheetIcons {
+    internal val closeIcon: @Composable () -> Unit = { closeIconContent() }
 
     @Composable
-    private fun lambda1Content() {
+    private fun closeIconContent() {
         // No modifier is passed, so the icon takes Icon's default size, unlike the 12 dp icons.
         Icon(
             imageVector = Icons.Rounded.Close,

@@ -11,9 +11,9 @@ import androidx.compose.ui.unit.dp
  * Every placeholder item is identical because the index is unused, and each one ends with a 10dp
  * gap.
  */
-object ComposableSingletonsHomeShimmer {
+object HomeShimmerItems {
 
-    internal val lambda1: @Composable LazyItemScope.(Int) -> Unit =
+    internal val shimmerItem: @Composable LazyItemScope.(Int) -> Unit =
         {
             ProductItem()
             Spacer(modifier = Modifier.width(10.dp))
