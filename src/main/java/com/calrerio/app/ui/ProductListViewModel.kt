@@ -104,7 +104,7 @@ class ProductListViewModel @AssistedInject constructor(
 
     @AssistedFactory
     interface Factory {
-        fun create(movieId: Int): ProductListViewModel
+        fun create(categoryId: Int): ProductListViewModel
     }
 
     companion object {

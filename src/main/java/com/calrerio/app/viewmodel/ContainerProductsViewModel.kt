@@ -29,7 +29,7 @@ class ContainerProductsViewModel @AssistedInject constructor(
 
     @AssistedFactory
     interface Factory {
-        fun create(movieId: Int): ContainerProductsViewModel
+        fun create(containerId: Int): ContainerProductsViewModel
     }
 
     companion object {
