@@ -92,7 +92,7 @@ fun MyDebitCreditCards(homeViewModel: HomeViewModel) {
     }
 
     LaunchedEffect(key1 = getCardsState) {
-        when (val errorState = getCardsState) {
+        when (val cardsState = getCardsState) {
             is UIState.Error -> {
                 showToast(
                     context = context,
@@ -107,14 +107,13 @@ fun MyDebitCreditCards(homeViewModel: HomeViewModel) {
                 // The list is cleared first so it mirrors the latest result instead of piling up
                 // duplicates.
                 cardList.clear()
-                val data2 = errorState.data
-                cardList.addAll(data2)
+                cardList.addAll(cardsState.data)
             }
         }
     }
 
     LaunchedEffect(key1 = removeCardState) {
-        when (val errorState2 = removeCardState) {
+        when (val removeState = removeCardState) {
             is UIState.Error -> {
                 showToast(
                     context = context,
@@ -127,7 +126,7 @@ fun MyDebitCreditCards(homeViewModel: HomeViewModel) {
 
             is UIState.Success -> {
                 // Drop the card whose id the removal call returned
-                cardList.removeIf { it.cardID?.toString() == errorState2.data }
+                cardList.removeIf { it.cardID?.toString() == removeState.data }
                 // The toast shows on every Success, whether or not a card matched the returned id.
                 showToast(
                     context = context,
