@@ -39,6 +39,7 @@ import com.calrerio.app.ui.button.WhiteRoundedButton
 import com.calrerio.app.ui.theme.dividerGray
 import com.calrerio.app.ui.theme.grey29
 import com.calrerio.app.ui.theme.white
+import com.calrerio.app.util.AppConstants
 import kotlinx.coroutines.CoroutineScope
 import java.io.File
 
@@ -86,9 +87,9 @@ internal class CheckoutDetailsItemLambda (
             verticalArrangement = Arrangement.spacedBy(10.dp)
         ) {
 
-            // Card fields for pay method "13"
+            // Card fields for pay method CREDIT_DEBIT_CARD
             AnimatedVisibility(
-                visible = (selectedPayment.value?.payMethodId == "13")
+                visible = (selectedPayment.value?.payMethodId == AppConstants.CREDIT_DEBIT_CARD)
             ) {
                 // month and year are passed by position. They must stay the sixth and seventh
                 // parameters of AddNewCardAnimatedContent, or this call breaks.
@@ -106,9 +107,10 @@ internal class CheckoutDetailsItemLambda (
             }
 
 
-            // Account selection and proof file for pay methods "10", "2" and "4"
+            // Account selection and proof file for pay methods G_CASH, ONLINE_MOBILE_FUND_TRANSFER and
+            // OVER_THE_COUNTER_BANK_DEPOSIT
             AnimatedVisibility(
-                visible = (selectedPayment.value?.payMethodId in listOf("10","2","4"))
+                visible = (selectedPayment.value?.payMethodId in listOf(AppConstants.G_CASH, AppConstants.ONLINE_MOBILE_FUND_TRANSFER, AppConstants.OVER_THE_COUNTER_BANK_DEPOSIT))
             ) {
                 // Shown only for ids "10", "2" and "4", and the card block only for "13". When no
                 // payment is selected, neither block shows, because a null id matches none of

@@ -10,6 +10,7 @@ import com.calrerio.app.data.Year
 import com.calrerio.app.model.CardInfoRequest
 import com.calrerio.app.model.RecordHeader
 import com.calrerio.app.state.HomeViewModel
+import com.calrerio.app.util.AppConstants
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -43,7 +44,7 @@ internal class ConfirmPaymentClick(
         if (isPaymentSelectedState.value) {
             // A null or unlisted method id matches no branch, so the click does nothing.
             when (selectedPaymentState.value?.payMethodId) {
-                "13" -> {
+                AppConstants.CREDIT_DEBIT_CARD -> {
                     // A saved card skips card-field validation. Only the order id and the card id,
                     // as a string, are sent.
                     if (selectedCardIdState.value != null) {
@@ -89,12 +90,12 @@ internal class ConfirmPaymentClick(
                     }
                 }
 
-                "18" -> {
+                AppConstants.PAY_WITH_MAYA -> {
                     orderHeaderState.value?.soID
                         ?.let { homeViewModel.walletPayment(it) }
                 }
 
-                "12" -> {
+                AppConstants.CASH_ON_DELIVERY_COD -> {
                     // Unlike the other branches, this one sends even without an order, passing ""
                     // as soID. The change amount text is sent as typed.
                     homeViewModel.savePayment(
@@ -106,7 +107,7 @@ internal class ConfirmPaymentClick(
                 }
 
                 // These methods need a selected account and an attached file.
-                "2", "4", "10" -> {
+                AppConstants.ONLINE_MOBILE_FUND_TRANSFER, AppConstants.OVER_THE_COUNTER_BANK_DEPOSIT, AppConstants.G_CASH -> {
                     // The account type is checked before the file, so when both are missing only
                     // the account message appears.
                     if (selectedPayMethodAccountState.value?.accountType.isNullOrEmpty()) {

@@ -38,6 +38,7 @@ import com.calrerio.app.ui.bottomNavigation.OrderAction
 import com.calrerio.app.ui.button.WhiteRoundedButton
 import com.calrerio.app.ui.components.CKTextField
 import com.calrerio.app.ui.components.autoCompleteDropDown
+import com.calrerio.app.util.AppConstants
 import com.calrerio.app.util.OrderRow
 import com.calrerio.app.util.OrderTitleText
 import com.calrerio.app.util.OrderValueText
@@ -92,7 +93,7 @@ class LazyColumnContent(private val giftItems: SnapshotStateList<GiftItem>, priv
         }
         //CardSection
         lazyColumn.items(cardList) { card ->
-            if (selectedPayment.value?.payMethodId == "13" && !isAddNewCard.value) {
+            if (selectedPayment.value?.payMethodId == AppConstants.CREDIT_DEBIT_CARD && !isAddNewCard.value) {
                 SelectPaymentCard(selectedCardId.value, card) { selectedCardId.value = it }
             }
         }
@@ -177,9 +178,9 @@ private fun PaymentItemContent(
             selectedPayMethodAccount.value = payDefault
             file.value = null
             showFile.value = false
-            if (it.payMethodId in listOf("10", "2", "4")) homeViewModel.getPayMethodAccounts(it.payMethodId ?: "")
+            if (it.payMethodId in listOf(AppConstants.G_CASH, AppConstants.ONLINE_MOBILE_FUND_TRANSFER, AppConstants.OVER_THE_COUNTER_BANK_DEPOSIT)) homeViewModel.getPayMethodAccounts(it.payMethodId ?: "")
         }
-        if (selectedPayment.value?.payMethodId == "12") {
+        if (selectedPayment.value?.payMethodId == AppConstants.CASH_ON_DELIVERY_COD) {
             CustomTitleText(stringResource(R.string.bring_change_for))
             CustomTextFieldText(state = changeForCod, placeHolder = stringResource(R.string.bring_change_for), keyType = KeyboardType.Number)
         }
@@ -192,7 +193,7 @@ private fun PaymentOptionsContent(
     selectedCardId: MutableState<Int?>,
     isAddNewCard: MutableState<Boolean>
 ) {
-    if (selectedPayment.value?.payMethodId == "13") {
+    if (selectedPayment.value?.payMethodId == AppConstants.CREDIT_DEBIT_CARD) {
         Row(
             modifier = Modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.SpaceBetween,
