@@ -180,6 +180,13 @@ class CartCheckoutJobsTest {
         node("2")
         click("Go to My Kart")
         waitFor("398.00")
+        // A suggestion added from the kart, then raised on its card, shows the raised quantity.
+        val suggestion = hasAnyAncestor(hasText("Chocolate Wafer Bar", substring = true))
+        find(hasText("Add") and suggestion).performSemanticsAction(SemanticsActions.OnClick)
+        compose.until { localQty("1002") == 1 }
+        find(hasContentDescription("add item") and suggestion).performSemanticsAction(SemanticsActions.OnClick)
+        compose.until { localQty("1002") == 2 }
+        find(hasContentDescription("remove item") and suggestion)
     }
 
     @Test fun cartContinuesToCheckout() {

@@ -274,6 +274,16 @@ class OrdersAccountJobsTest {
         openAccount("CalreRio Points")
         waitFor("Welcome bonus")
         waitFor("+50")
+        // Redeemed, then Earned again before the pager settles: the Earned page stays composed, and
+        // the redeemed ledger that arrives meanwhile must not take its place.
+        compose.mainClock.autoAdvance = false
+        click("Points Redeemed")
+        compose.mainClock.advanceTimeBy(100)
+        click("Points Earned")
+        compose.mainClock.autoAdvance = true
+        Thread.sleep(500)
+        compose.waitForIdle()
+        assertTrue(compose.onAllNodesWithText("Welcome bonus").fetchSemanticsNodes().isNotEmpty())
         click("Points Redeemed")
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Welcome bonus").fetchSemanticsNodes().isEmpty() }
         click("How to Earn")

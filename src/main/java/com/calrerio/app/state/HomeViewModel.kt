@@ -1054,7 +1054,7 @@ class HomeViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
             try {
                 val response = homeRepository.myCalreRioPoints(type) as MyCKPointsResponse
-                _myCalreRioPointsUIState.update { UIState.Success(response) }
+                _myCalreRioPointsUIState.update { UIState.Success(response.copy(type = type)) }
             } catch (e: Throwable) {
                 _myCalreRioPointsUIState.update { UIState.Error(e.message ?: "Try again") }
             }

@@ -15,21 +15,22 @@ class ProductSuggestionCollector(
     override suspend fun emit(value: List<Product>) {
         // If the cart lists a prodID twice, the later entry's quantity wins.
         val cartMap = value.associateBy { it.prodID }
-        // Changes the given products in place; any product not in the cart is reset to 0.
-        interestedList.forEach { product ->
-            product.localCartQty =
-                cartMap[product.prodID]?.localCartQty ?: 0
+        // Copies of the given products carry the cart quantities; any product not in the cart
+        // gets 0. New objects make a changed quantity a new state, which the state flow emits.
+        val interestedItems = interestedList.map { product ->
+            product.copy(localCartQty =
+                cartMap[product.prodID]?.localCartQty ?: 0)
         }
-        recentList.forEach { product ->
-            product.localCartQty =
-                cartMap[product.prodID]?.localCartQty ?: 0
+        val recentlyViewed = recentList.map { product ->
+            product.copy(localCartQty =
+                cartMap[product.prodID]?.localCartQty ?: 0)
         }
         // Runs again on every cart emission, so suggestion quantities follow the cart.
         viewModel._productSuggestionUIState.update {
             UIState.Success(
                 response.copy(
-                    recentlyViewed = recentList,
-                    interestedItems = interestedList
+                    recentlyViewed = recentlyViewed,
+                    interestedItems = interestedItems
                 )
             )
         }

@@ -89,7 +89,7 @@ fun Show() {
 }
 @Composable
 fun Header() {
-    val imageVector = painterResource(id = R.drawable.kart_standard_logo)
+    val imageVector = painterResource(id = R.drawable.ic_kart_icon)
     val logoImageVector = painterResource(id = R.drawable.kart_standard_logo)
 
     Box(

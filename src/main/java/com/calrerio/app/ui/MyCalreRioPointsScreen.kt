@@ -265,8 +265,8 @@ fun EarnedPointsScreen(homeViewModel: HomeViewModel) {
         homeViewModel.myCalreRioPoints("1")
     }
 
-    // This reads the same state flow as the header and the other page, so any Success from that
-    // flow replaces this list.
+    // This reads the same state flow as the header and the other page; only the Success of a "1"
+    // request replaces this list.
     LaunchedEffect(apiUiState) {
         when (val uiState = apiUiState) {
             is UIState.Idle -> {
@@ -277,7 +277,7 @@ fun EarnedPointsScreen(homeViewModel: HomeViewModel) {
                 loading = true
             }
 
-            is UIState.Success -> {
+            is UIState.Success -> if (uiState.data.type == "1") {
                 loading = false
                 // The list is cleared before adding, so a repeated Success replaces the rows
                 // instead of appending. A null records value leaves the list empty.
@@ -345,9 +345,9 @@ fun RedeemedPointsScreen(homeViewModel: HomeViewModel) {
                 loading = true
             }
 
-            is UIState.Success -> {
+            is UIState.Success -> if (uiState.data.type == "2") {
                 loading = false
-                // The list is cleared before adding, so each Success replaces the rows. A null
+                // The list is cleared before adding, so each "2" Success replaces the rows. A null
                 // records value leaves the list empty.
                 list.clear()
                 uiState.data.records?.let { records ->

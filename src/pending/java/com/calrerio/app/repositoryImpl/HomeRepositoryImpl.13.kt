@@ -25,17 +25,17 @@ class HomeRepositoryImpl(
 ): HomeRepository {
 
     override suspend fun availableStock(soNo: String): List<Product?> {
-        // This call and the next three decode the body directly instead of through parseBody, so a
-        // non-2xx status is not turned into the exceptions mapped there.
-        return networkHandler.safeApiCall { homeService.availableStock(soNo).body<BaseResponse<List<Product?>>>().data }
+        // This call and the next three go through parseBody, so a non-2xx status becomes the
+        // exception mapped there instead of being decoded as a success.
+        return networkHandler.safeApiCall { homeService.availableStock(soNo).parseBody<BaseResponse<List<Product?>>>().data }
     }
 
     override suspend fun invoiceConfirm(soNo: String): Address? {
-        return networkHandler.safeApiCall { homeService.invoiceConfirm(soNo).body<BaseResponse<Address?>>().data }
+        return networkHandler.safeApiCall { homeService.invoiceConfirm(soNo).parseBody<BaseResponse<Address?>>().data }
     }
 
     override suspend fun getPaymentMethodList(): PaymentMethodVoucher? {
-        return networkHandler.safeApiCall { homeService.getPaymentMethodList().body<BaseResponse<PaymentMethodVoucher?>>().data }
+        return networkHandler.safeApiCall { homeService.getPaymentMethodList().parseBody<BaseResponse<PaymentMethodVoucher?>>().data }
     }
 
     override suspend fun rePayment(
@@ -44,7 +44,7 @@ class HomeRepositoryImpl(
         testPayNo: String,
         soNo: String
     ): RePayment? {
-        return networkHandler.safeApiCall { homeService.rePayment(paymentMethod,voucherId,testPayNo,soNo).body<BaseResponse<RePayment?>>().data }
+        return networkHandler.safeApiCall { homeService.rePayment(paymentMethod,voucherId,testPayNo,soNo).parseBody<BaseResponse<RePayment?>>().data }
     }
 
 }
